@@ -1,0 +1,45 @@
+package org.callario.noisyfox.nuaa.academic.ui;
+
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import java.util.ArrayList;
+
+import org.callario.noisyfox.nuaa.academic.ui.controls.SquareToggleButton;
+
+/**
+ * Same guard as CheckAllListener. This one selects only the buttons at even list indices.
+ */
+class CheckEvenListener implements CompoundButton.OnCheckedChangeListener {
+    final WeekPickerRunnable owner;
+    final CheckBox firstBox;
+    final CheckBox secondBox;
+    final int count;
+
+    final ArrayList list;
+
+    CheckEvenListener(WeekPickerRunnable owner, CheckBox firstBox, CheckBox secondBox, int count, ArrayList list) {
+        this.owner = owner;
+        this.firstBox = firstBox;
+        this.secondBox = secondBox;
+        this.count = count;
+        this.list = list;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (!owner.isUpdating) {
+            owner.isUpdating = true;
+            // Checking one preset clears the other two. Unchecking leaves them as they are.
+            if (isChecked) {
+                firstBox.setChecked(false);
+                secondBox.setChecked(false);
+            }
+            // Selects indices 0, 2, 4, and so on. Unchecking clears every button.
+            for (int i = 0; i < count; i++) {
+                ((SquareToggleButton) list.get(i)).setChecked(isChecked && i % 2 == 0);
+            }
+            owner.isUpdating = false;
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package org.callario.noisyfox.nuaa.academic.ui;
+
+import android.widget.Toast;
+
+import java.util.List;
+
+import org.callario.noisyfox.nuaa.academic.UserData;
+import org.callario.noisyfox.nuaa.academic.model.AcademicCalendar;
+import org.callario.noisyfox.nuaa.academic.model.Course;
+import org.callario.noisyfox.nuaa.academic.ui.task.NoParamLoadTask;
+
+/**
+ * Runs a course query for one term and shows the result in the owner's list.
+ */
+class CourseQueryCallback extends NoParamLoadTask {
+    final CourseScheduleBaseActivity owner;
+
+    CourseQueryCallback(CourseScheduleBaseActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    protected void onSuccess(Object result) {
+        // The unchecked cast relies on load returning what queryCourses produced.
+        List<Course> data = (List<Course>) result;
+
+        onQueryCompleted(data);
+    }
+
+    @Override
+    protected Object load(AcademicCalendar term, UserData user) {
+        return queryCourses(term, user);
+    }
+
+    protected List<Course> queryCourses(AcademicCalendar term, UserData user) {
+        return owner.fetchData(user, term);
+    }
+
+    protected void onQueryCompleted(List<Course> data) {
+        owner.setLoading(false);
+        owner.showData(data);
+    }
+
+    @Override
+    protected void onNoResult() {
+        Toast.makeText(owner, "数据查询失败，请稍后再试！", Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Clears the old list before loading so courses from another term are never shown while the
+     * query runs.
+     */
+    @Override
+    protected void onStart(AcademicCalendar c) {
+        owner.setLoading(true);
+        owner.adapter.setItems(null);
+        owner.loadCourses(c);
+    }
+
+    /**
+     * Also clears the loading state on paths that do not reach onQueryCompleted.
+     */
+    @Override
+    protected void onEnd() {
+        owner.setLoading(false);
+    }
+}

@@ -1,0 +1,19 @@
+package org.callario.noisyfox.nuaa.academic.ui;
+
+import android.view.View;
+
+/**
+ * A click adds another time row to the activity.
+ */
+class CourseScheduleSubmitListener implements View.OnClickListener {
+    final CourseScheduleModifyActivity activity;
+
+    CourseScheduleSubmitListener(CourseScheduleModifyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.addTimeRow();
+    }
+}

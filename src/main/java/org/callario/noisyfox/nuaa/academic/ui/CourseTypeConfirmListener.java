@@ -1,0 +1,36 @@
+package org.callario.noisyfox.nuaa.academic.ui;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+
+import org.callario.noisyfox.nuaa.academic.ui.controls.CostumeDialog;
+
+/**
+ * Stores the picked campus and the typed room into the time slot, then redraws it.
+ */
+class CourseTypeConfirmListener implements CostumeDialog.OnButtonClickListener {
+    final CourseScheduleModifyActivity.TimeSlotHolder owner;
+    final NumberPicker typePicker;
+    final EditText textInput;
+
+    CourseTypeConfirmListener(CourseScheduleModifyActivity.TimeSlotHolder owner, NumberPicker typePicker, EditText textInput) {
+        this.owner = owner;
+        this.typePicker = typePicker;
+        this.textInput = textInput;
+    }
+
+    @Override
+    public boolean onClick(DialogInterface dialog, int which) {
+        // The picker value is used directly as an index, so its range must match CAMPUS_NAMES.
+        owner.campus = CourseScheduleModifyActivity.CAMPUS_NAMES[typePicker.getValue()];
+        owner.room = textInput.getText().toString().trim();
+        // A blank or whitespace-only room is stored as null, never as an empty string.
+        if (owner.room.isEmpty()) {
+            owner.room = null;
+        }
+
+        owner.bindViews();
+        return true;
+    }
+}

@@ -1,0 +1,40 @@
+package org.callario.noisyfox.nuaa.academic.ui;
+
+import java.util.Comparator;
+
+import org.callario.noisyfox.nuaa.academic.model.ExamSchedule;
+
+class ExamComparator implements Comparator {
+    final ExamScheduleActivity activity;
+
+    ExamComparator(ExamScheduleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int compare(Object lhs, Object rhs) {
+        return compareExams((ExamSchedule) lhs, (ExamSchedule) rhs);
+    }
+
+    /**
+     * Exams with isExceed() true sort after the others. Within each group, earlier start time
+     * comes first.
+     */
+    public int compareExams(ExamSchedule lhs, ExamSchedule rhs) {
+        boolean flhs = lhs.isExceed();
+        boolean rhs2 = rhs.isExceed();
+
+        if (flhs != rhs2) {
+            //如果一个超时而另一个没有，则超时的排后面
+            return flhs ? 1 : -1;
+        }
+        else {
+            //都没有超时或都超时，根据考试时间排序
+            long ltime = lhs.getStartTime();
+            long rtime = rhs.getStartTime();
+            // Explicit comparison, because casting a long difference to int could overflow and
+            // flip the sign.
+            return ltime < rtime ? -1 : (ltime == rtime ? 0 : 1);
+        }
+    }
+}

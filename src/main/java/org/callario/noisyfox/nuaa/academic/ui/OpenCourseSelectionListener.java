@@ -1,0 +1,30 @@
+package org.callario.noisyfox.nuaa.academic.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import org.callario.noisyfox.nuaa.academic.UserData;
+
+/**
+ * Dismisses the hosting dialog, then opens the course selection screen for the given semester.
+ */
+final class OpenCourseSelectionListener implements View.OnClickListener {
+    final Dialog dialog;
+    final Activity activity;
+    final UserData semester;
+
+    OpenCourseSelectionListener(Dialog dialog, Activity activity, UserData semester) {
+        this.dialog = dialog;
+        this.activity = activity;
+        this.semester = semester;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Dismissed first, so the dialog is not left showing under the new screen.
+        dialog.dismiss();
+
+        CourseSelectionActivity.start(activity, semester, CourseSelectionActivity.class);
+    }
+}

@@ -115,7 +115,7 @@ public class AcademicApi {
             UserData res1 = new UserData();
             res1.username = username;
             res1.password = password;
-            res1.response = handler.result;
+            res1.type = handler.result;
             res.hasUserInfo = false;
 
             // get user info

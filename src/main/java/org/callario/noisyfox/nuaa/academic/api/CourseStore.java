@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.preference.PreferenceManager;
 
-import com.d.a.k;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Type;
@@ -237,8 +237,8 @@ public class CourseStore {
         }
 
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        k gson = AcademicApi.getGson();
-        editor.putString("offlineTerm", gson.b(term));
+        Gson gson = AcademicApi.getGson();
+        editor.putString("offlineTerm", gson.toJson(term));
         editor.apply();
 
         ScheduleWidgetService.start(context);
@@ -279,12 +279,12 @@ public class CourseStore {
     public AcademicCalendar loadOfflineTerm() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
-        k gson = AcademicApi.getGson();
+        Gson gson = AcademicApi.getGson();
         String term = prefs.getString("offlineTerm", null);
         if (term != null) {
-            Type type = new OfflineTermTypeToken(this).b();
+            Type type = new OfflineTermTypeToken(this).getType();
             try {
-                return gson.a(term, type);
+                return gson.fromJson(term, type);
             } catch (Exception e) {
                 MobclickAgent.reportError(MyApplication.getInstance(), new IllegalStateException("offlineTerm parse failed: " + term, e));
             }

@@ -12,7 +12,7 @@ public class BusScheduleActivity extends WebViewActivity {
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         // If no bus url is configured, nothing is loaded and the page stays blank.
-        String url = AcademicApi.getConfig(AcademicApi.ConfigKey.bus);
+        String url = AcademicApi.getConfigUrl(AcademicApi.ConfigKey.bus);
         if (url != null) {
             webView.loadUrl(url);
         }

@@ -24,7 +24,7 @@ public class CalendarActivity extends WebViewActivity {
         super.onItemSelected(parent, view, position, id);
         // The calendar reloads on every spinner selection. Without a current term, the base url is
         // loaded as is. Otherwise year and term are appended as xn and xq.
-        String url = AcademicApi.getConfig(AcademicApi.ConfigKey.calendar);
+        String url = AcademicApi.getConfigUrl(AcademicApi.ConfigKey.calendar);
         if (url != null) {
             AcademicCalendar calendar = MyApplication.getInstance().getCurrentTerm();
             String finalUrl = url;

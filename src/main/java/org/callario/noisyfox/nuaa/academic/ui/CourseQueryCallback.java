@@ -20,7 +20,7 @@ class CourseQueryCallback extends NoParamLoadTask {
     }
 
     @Override
-    protected void onSuccess(Object result) {
+    protected void onResult(Object result) {
         // The unchecked cast relies on load returning what queryCourses produced.
         List<Course> data = (List<Course>) result;
 
@@ -33,12 +33,12 @@ class CourseQueryCallback extends NoParamLoadTask {
     }
 
     protected List<Course> queryCourses(AcademicCalendar term, UserData user) {
-        return owner.fetchData(user, term);
+        return owner.loadSchedules(user, term);
     }
 
     protected void onQueryCompleted(List<Course> data) {
         owner.setLoading(false);
-        owner.showData(data);
+        owner.onDataLoaded(data);
     }
 
     @Override
@@ -53,15 +53,15 @@ class CourseQueryCallback extends NoParamLoadTask {
     @Override
     protected void onStart(AcademicCalendar c) {
         owner.setLoading(true);
-        owner.adapter.setItems(null);
-        owner.loadCourses(c);
+        owner.schedule.setCourses(null);
+        owner.applyTerm(c);
     }
 
     /**
      * Also clears the loading state on paths that do not reach onQueryCompleted.
      */
     @Override
-    protected void onEnd() {
+    protected void onPreExecute() {
         owner.setLoading(false);
     }
 }

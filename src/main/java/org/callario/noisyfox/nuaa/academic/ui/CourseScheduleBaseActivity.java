@@ -11,6 +11,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -93,14 +94,14 @@ public abstract class CourseScheduleBaseActivity extends TermSpinnerActivity imp
      * @param term     需要加载数据的学期
      * @return 课程列表
      */
-    protected abstract List<Course> loadCourses(UserData userData, AcademicCalendar term);
+    protected abstract List<Course> loadSchedules(UserData userData, AcademicCalendar term);
 
     /**
      * 用来给子Activity决定是否禁止添加自定义课程
      *
      * @return 如果需要禁止，则返回禁止的原因；如果允许，则返回空。
      */
-    protected String selectCurrentTerm() {
+    protected String getCustomCourseDisabledReason() {
         // The default is null, which allows custom courses. Subclasses return a message to disable
         // them.
         return null;
@@ -150,7 +151,7 @@ public abstract class CourseScheduleBaseActivity extends TermSpinnerActivity imp
     @Override
     protected void initData(Bundle savedInstanceState) {
         //初始化课表数据加载任务
-        dataLoader.execute(userData);
+        dataLoader.attach(userData);
 
         //初始化页面显示
         viewPager = (ViewPager) findViewById(R.id.viewPager_schedule);
@@ -165,7 +166,9 @@ public abstract class CourseScheduleBaseActivity extends TermSpinnerActivity imp
 
         // This is read after the views are set up. The options menu and the add action both use
         // it.
-        disabledReason = selectCurrentTerm();
+        disabledReason = getCustomCourseDisabledReason();
+
+        dataLoader.execute();
     }
 
     @Override
@@ -184,7 +187,7 @@ public abstract class CourseScheduleBaseActivity extends TermSpinnerActivity imp
     @Override
     protected void onStop() {
         //停止加载
-        dataLoader.pause();
+        dataLoader.prepare();
 
         // The loader is paused before super.onStop, and onRestart resumes it only after
         // super.onRestart, so the two calls mirror each other.
@@ -196,7 +199,7 @@ public abstract class CourseScheduleBaseActivity extends TermSpinnerActivity imp
         super.onRestart();
         // This runs only on a restart. The first start goes through initData, which executes the
         // loader.
-        dataLoader.resume();
+        dataLoader.resumeIfPending();
     }
 
     @Override
@@ -214,7 +217,7 @@ public abstract class CourseScheduleBaseActivity extends TermSpinnerActivity imp
     }
 
     protected void refreshData() {
-        dataLoader.refresh();
+        dataLoader.execute();
     }
 
     @Override
@@ -319,7 +322,7 @@ public abstract class CourseScheduleBaseActivity extends TermSpinnerActivity imp
         autoSelectPending = false;
     }
 
-    private void onDataLoaded(List<Course> courses) {
+    final void onDataLoaded(List<Course> courses) {
         // The order matters: colors are reset, the timetable takes the new list, and then the
         // pages redraw from it.
         resetColors();
@@ -327,7 +330,7 @@ public abstract class CourseScheduleBaseActivity extends TermSpinnerActivity imp
         refreshSchedule();
     }
 
-    private void setLoading(boolean v) {
+    final void setLoading(boolean v) {
         refresher.setRefreshing(v);
 
         // Week pages stay hidden while loading, so no old schedule shows under the refresh
@@ -434,7 +437,7 @@ public abstract class CourseScheduleBaseActivity extends TermSpinnerActivity imp
      * Lists the courses of one cell, ordered by their first week. A course with no parsed weeks
      * gets key -1 and sorts first.
      */
-    private class CourseDetailAdapter extends BaseAdapter {
+    class CourseDetailAdapter extends BaseAdapter {
         private final ArrayList<SortableCourse> items;
         public boolean measuring = false;
 
@@ -569,7 +572,7 @@ public abstract class CourseScheduleBaseActivity extends TermSpinnerActivity imp
      * Caches the week count. notifyDataSetChanged must refresh it before the pager asks for
      * getCount again.
      */
-    private class SchedulePagerAdapter extends android.support.v4.c.ax {
+    private class SchedulePagerAdapter extends FragmentStatePagerAdapter {
 
 
         private int weekCount;
@@ -882,7 +885,7 @@ public abstract class CourseScheduleBaseActivity extends TermSpinnerActivity imp
             super.onDetach();
         }
 
-        @android.support.a.z
+        @android.support.annotation.Nullable
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View v = inflater.inflate(R.layout.course_schedule_view, container, false);

@@ -113,15 +113,15 @@ public class CourseScheduleModifyActivity extends TermSpinnerActivity {
                 return;
             }
             courseNameInput.setText(courseToEdit.getCourseName());
-            teacherInput.setText(courseToEdit.getTeacher());
+            teacherInput.setText(courseToEdit.getTeacherName());
             selectTermByKey(courseToEdit.getYear(), courseToEdit.getTerm());
             // Only the first slot is filled from the edited course. Day and start section must be
             // numeric strings, since only the id parse is guarded.
-            firstSlot.weeks = AppUtils.parseWeeks(courseToEdit.getWeeks());
-            firstSlot.day = Integer.parseInt(courseToEdit.getDay());
-            firstSlot.startSection = Integer.parseInt(courseToEdit.getStartSection());
+            firstSlot.weeks = AppUtils.parseWeeks(courseToEdit.getStartEndWeek());
+            firstSlot.day = Integer.parseInt(courseToEdit.getDayOfWeek());
+            firstSlot.startSection = Integer.parseInt(courseToEdit.getSections());
             firstSlot.campus = courseToEdit.getCampus();
-            firstSlot.room = courseToEdit.getRoom();
+            firstSlot.room = courseToEdit.getRoomId();
         }
         // Refreshes the rows so their labels show the loaded values.
         refreshTimeRows();
@@ -244,12 +244,12 @@ public class CourseScheduleModifyActivity extends TermSpinnerActivity {
             }
             CourseTerm customCourse = new CourseTerm();
             customCourse.setCourseName(courseName);
-            customCourse.setTeacher(teacher);
-            customCourse.setWeeks(weeksBuilder.toString());
-            customCourse.setDay(String.valueOf(timeSlot.day));
-            customCourse.setStartSection(String.valueOf(timeSlot.startSection));
+            customCourse.setTeacherName(teacher);
+            customCourse.setStartEndWeek(weeksBuilder.toString());
+            customCourse.setDayOfWeek(String.valueOf(timeSlot.day));
+            customCourse.setSections(String.valueOf(timeSlot.startSection));
             customCourse.setCampus(timeSlot.campus);
-            customCourse.setRoom(timeSlot.room);
+            customCourse.setRoomId(timeSlot.room);
             customCourse.setYear(academicYear);
             customCourse.setTerm(academicTerm);
             // Only one slot can carry the edited course's id. The later slots are saved without an
@@ -286,6 +286,7 @@ public class CourseScheduleModifyActivity extends TermSpinnerActivity {
      * place.
      */
     class TimeSlotHolder implements View.OnClickListener {
+        final CourseScheduleModifyActivity activity = CourseScheduleModifyActivity.this;
         public View rowView;
         public View removeButton;
         public TextView timeLabel;

@@ -34,7 +34,7 @@ public class CourseSelectionActivity extends WebViewActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        String url = AcademicApi.getConfig(AcademicApi.ConfigKey.courseSelection);
+        String url = AcademicApi.getConfigUrl(AcademicApi.ConfigKey.courseSelection);
         if (url != null) {
             WebSettings webSettings = webView.getSettings();
             webSettings.setUseWideViewPort(true);

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 
 import java.util.List;
 
@@ -26,7 +28,7 @@ import org.callario.noisyfox.nuaa.academic.model.NewsItem;
 /**
  * Lists notices with a banner slider above; tapping a notice opens its detail page by notice id.
  */
-public class DedNotificationActivity extends BaseRefreshActivity implements AdapterView.OnItemClickListener, com.daimajia.slider.library.b.a.b {
+public class DedNotificationActivity extends BaseRefreshActivity implements AdapterView.OnItemClickListener, BaseSliderView.OnSliderClickListener {
     private NotificationAdapter adapter;
 
     private SliderLayout slider;
@@ -70,8 +72,8 @@ public class DedNotificationActivity extends BaseRefreshActivity implements Adap
 
         slider = (SliderLayout)findViewById(R.id.slider);
 
-        slider.setPresetTransformer(SliderLayout.b.Default);
-        slider.setPresetIndicator(SliderLayout.a.Right_Top);
+        slider.setPresetTransformer(SliderLayout.Transformer.Default);
+        slider.setPresetIndicator(SliderLayout.PresetIndicators.Right_Top);
 
         // Banners are fetched once per initData call. A refresh reloads only the notice list, not
         // the slider.
@@ -98,18 +100,18 @@ public class DedNotificationActivity extends BaseRefreshActivity implements Adap
     private void loadBanners() {
         DataList<NewsItem> tmp = AcademicApi.getBanners();
         if (tmp != null) {
-            slider.c();
+            slider.removeAllSliders();
             for (NewsItem n : tmp.getDbTable()) {
                 Bundle b = new Bundle();
                 // The "url" key must match the one read back in the slide click handler below.
                 b.putString("url",n.getToURL());
-                com.daimajia.slider.library.b.e textSliderView = new com.daimajia.slider.library.b.e(this);
-                textSliderView.a(n.getTitle())
-                        .b(n.getImgURL())
-                        .a(com.daimajia.slider.library.b.a.c.Fit)
-                        .a(this)
-                        .a(b);
-                slider.a(textSliderView);
+                TextSliderView textSliderView = new TextSliderView(this);
+                textSliderView.description(n.getTitle())
+                        .image(n.getImgURL())
+                        .setScaleType(BaseSliderView.ScaleType.Fit)
+                        .setOnSliderClickListener(this)
+                        .bundle(b);
+                slider.addSlider(textSliderView);
             }
         }
     }
@@ -175,10 +177,10 @@ public class DedNotificationActivity extends BaseRefreshActivity implements Adap
     }
 
     @Override
-    public void a(com.daimajia.slider.library.b.a slider) {
+    public void onSliderClick(BaseSliderView slider) {
         // Opens the link stored under "url" for the clicked slide in whatever app handles
         // ACTION_VIEW.
-        Uri u = Uri.parse(slider.i().getString("url"));
+        Uri u = Uri.parse(slider.getBundle().getString("url"));
         startActivity(new Intent(Intent.ACTION_VIEW,u));
     }
 }

@@ -10,7 +10,7 @@ public class IsolateCourseSelectionActivity extends WebViewActivity {
         super.initData(b);
 
         // Without a configured URL, the WebView is left with nothing loaded.
-        String url = AcademicApi.getConfig(AcademicApi.ConfigKey.isolateCourseSelection);
+        String url = AcademicApi.getConfigUrl(AcademicApi.ConfigKey.isolateCourseSelection);
         if (url != null) {
             webView.loadUrl(url);
         }

@@ -13,7 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.d.a.k;
+import com.google.gson.Gson;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.onlineconfig.OnlineConfigAgent;
@@ -186,7 +186,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     /**
      * Moves the result onto the UI thread before handleLoginResult touches views and loggingIn.
      */
-    private void postLoginResult(final AcademicApi.LoginResult result) {
+    final void postLoginResult(final AcademicApi.LoginResult result) {
         runOnUiThread(new LoginResultRunnable(this, result));
     }
 
@@ -204,18 +204,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         } else if (result.success) {
             UserData userData = result.user;
 
-            PushLoginManager.setAlias(userData.userName);
+            PushLoginManager.setAlias(userData.username);
 
-            PushLoginManager.updateLogin(userData.userName);
+            PushLoginManager.updateLogin(userData.username);
 
             // The password is saved only when auto-login is ticked. Otherwise an empty password is
             // stored, so the next onCreate focuses the password field instead of logging in.
             boolean autoLogin = autoLoginCheckBox.isChecked();
             UserPreferences preferences = UserPreferences.getInstance();
             if (autoLogin) {
-                preferences.saveUser(userData.userName, userData.password);
+                preferences.saveUser(userData.username, userData.password);
             } else {
-                preferences.saveUser(userData.userName, "");
+                preferences.saveUser(userData.username, "");
             }
             String info;
             // When fresh user info is missing, the last cached copy is reused. That copy is null
@@ -231,16 +231,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 userData.userInfo = info;
             }
 
-            k jsonParser = AcademicApi.getGson();
+            Gson jsonParser = AcademicApi.getGson();
             String type = userData.type;
             // The type string is compared with its surrounding quote characters included.
             if ("\"学生\"".equals(type)) {
                 //用户为学生
                 if (info == null) {
-                    info = Student.findStudentName(userData.userName);
+                    info = Student.findStudentName(userData.username);
                     userData.userInfo = info;
                 }
-                Student student = jsonParser.a(info, Student.class);
+                Student student = jsonParser.fromJson(info, Student.class);
                 userData.name = student.getName();
                 userData.student = student;
 

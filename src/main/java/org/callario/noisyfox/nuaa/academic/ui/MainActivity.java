@@ -243,10 +243,10 @@ public class MainActivity extends Activity implements ItemClickSupport.OnItemCli
         } else {
             // The title shows the name alone when it equals the user name. Otherwise it reads
             // "name | userName".
-            if (TextUtils.equals(userData.name, userData.userName)) {
+            if (TextUtils.equals(userData.name, userData.username)) {
                 setTitle(String.format("%s", userData.name));
             } else {
-                setTitle(String.format("%s | %s", userData.name, userData.userName));
+                setTitle(String.format("%s | %s", userData.name, userData.username));
             }
 
             // Loading the term and setting the pending flag happen together under lock, and
@@ -350,7 +350,7 @@ public class MainActivity extends Activity implements ItemClickSupport.OnItemCli
                 startActivity(new Intent(this, AboutActivity.class));
                 break;
             case R.id.main_item_course_selection:
-                CourseSelectionActivity.start(this, userData);
+                CourseSelectionActivity.showCategoryDialog(this, userData);
                 break;
             case R.id.main_item_community:
                 MyApplication.getCommunitySDK().openCommunity(this);

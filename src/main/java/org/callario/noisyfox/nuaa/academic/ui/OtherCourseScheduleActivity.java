@@ -38,7 +38,7 @@ public class OtherCourseScheduleActivity extends CourseScheduleBaseActivity impl
 
     /**
      * Query type, and also the index into the spinner and into keywordTypes and titleTypes. 1
-     * searches course schedules, 2 searches exams, and any other value searches class schedules.
+     * searches course schedules, 2 searches teacher schedules, and any other value searches class schedules.
      * It changes only when the accept button is pressed.
      */
     private int type = 0;
@@ -91,7 +91,7 @@ public class OtherCourseScheduleActivity extends CourseScheduleBaseActivity impl
                 data = AcademicApi.getCourseSchedules(ud, t, encodedKeyword);
                 break;
             case 2:
-                data = AcademicApi.getExams(ud, t, encodedKeyword);
+                data = AcademicApi.getTeacherSchedules(ud, t, encodedKeyword);
                 break;
             default:
                 data = AcademicApi.getClassSchedules(ud, t, encodedKeyword);
@@ -112,7 +112,7 @@ public class OtherCourseScheduleActivity extends CourseScheduleBaseActivity impl
     }
 
     @Override
-    protected String selectCurrentTerm() {
+    protected String getCustomCourseDisabledReason() {
         // The text states that custom courses can be added only to the personal schedule.
         return "只有个人课表才能增加自定义课程！";
     }
@@ -157,7 +157,7 @@ public class OtherCourseScheduleActivity extends CourseScheduleBaseActivity impl
         // Restores the last query. On first use the type is 0 and the keyword is the profile's
         // default. The stored type indexes three arrays below, so it must stay in their range.
         type = p.getInt("OCSActivity_sType", 0);
-        keyword = p.getString("OCSActivity_sKeyword", userData.profile.getDefaultKeyword());
+        keyword = p.getString("OCSActivity_sKeyword", userData.student.getClassId());
 
         keywordEdit.setText(keyword);
         // 初始化Spinner
@@ -337,7 +337,7 @@ public class OtherCourseScheduleActivity extends CourseScheduleBaseActivity impl
                 expandButton.setImageResource(R.drawable.ic_expand_more_white_24dp);
                 if(resetAfterCollapse) {
                     // The reload runs in a later message, after the height has been reset below.
-                    handler.postDelayed(new ScheduleRefreshRunnable(this), 1);
+                    handler.postDelayed(new ScheduleRefreshRunnable(OtherCourseScheduleActivity.this), 1);
                 }
             }
             // Returns the container to wrap_content. Collapsed content is GONE, so it takes no

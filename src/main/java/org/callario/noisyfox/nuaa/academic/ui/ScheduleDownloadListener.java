@@ -24,7 +24,7 @@ class ScheduleDownloadListener implements CostumeDialog.OnButtonClickListener {
         AcademicCalendar term = app.getCurrentTerm();
         // With no current term nothing is saved and only the failure message appears.
         if (term != null) {
-            CourseStore.getInstance(owner).saveOfflineData(term, owner.adapter.getItems());
+            CourseStore.getInstance(owner).saveOfflineData(term, owner.schedule.getCourses());
             Toast.makeText(owner, "课表下载成功，该课表将被用于桌面小部件", Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(owner, "课表下载失败，请稍后重试", Toast.LENGTH_SHORT).show();

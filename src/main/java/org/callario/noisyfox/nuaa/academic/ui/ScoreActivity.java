@@ -22,7 +22,7 @@ public class ScoreActivity extends TitledListAdapter<CourseGrade> {
     }
 
     @Override
-    public void bindScore(CourseGrade course,ItemViewHolder h){
+    public void bindItem(CourseGrade course,ItemViewHolder h){
         String title = course.getCourseName();
 
         String score = course.getExamScore();

@@ -81,7 +81,7 @@ public class ToolboxActivity extends WebViewActivity {
         // An index with no page opens the drawer so a tool can be chosen.
         if(page==null){
             // 未指定工具时在抽屉里选择
-            drawerLayout.e(Gravity.START);
+            drawerLayout.openDrawer(Gravity.START);
         }else{
             drawerList.setSelection(toolType);
             showTool(page);
@@ -91,7 +91,7 @@ public class ToolboxActivity extends WebViewActivity {
     /**
      * Cancels the previous controller before creating the next, so only one tool page is active.
      */
-    private void showTool(Site site){
+    final void showTool(Site site){
         toolPage.cancel();
         toolPage=new VcodeLoginController(this,site,new ToolboxUpdater(this,site));
     }

@@ -19,6 +19,6 @@ class ToolboxItemClickListener implements AdapterView.OnItemClickListener {
         // The clicked list position is passed straight to PageFactory, so the drawer list order
         // must match its page numbering.
         activity.showTool(PageFactory.createPage(position));
-        activity.drawerLayout.f(Gravity.START);
+        activity.drawerLayout.closeDrawer(Gravity.START);
     }
 }

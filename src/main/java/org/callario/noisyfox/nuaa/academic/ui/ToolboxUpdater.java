@@ -23,12 +23,13 @@ class ToolboxUpdater implements Runnable {
     public void run() {
         if (item == null) {
             activity.setTitle(R.string.main_label_toolbox_title);
-            activity.contentView.setVisibility(View.INVISIBLE);
+            activity.webView.setVisibility(View.INVISIBLE);
             activity.emptyView.setVisibility(View.VISIBLE);
         } else {
             activity.setTitle(item.getName());
-            activity.contentView.setVisibility(View.VISIBLE);
+            activity.webView.setVisibility(View.VISIBLE);
             activity.emptyView.setVisibility(View.GONE);
+            item.openInWebView(activity.webView);
         }
 
         // This is set last, and set even when the item is null, so currentTool always matches what

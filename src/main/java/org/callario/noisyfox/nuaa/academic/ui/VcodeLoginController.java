@@ -81,8 +81,7 @@ class VcodeLoginController implements CostumeDialog.OnButtonClickListener {
             finishWithCallback();
             return;
         }
-        // The session is checked against userData here; activity.account is set only after a
-        // successful check or login.
+        // The account is set again after a successful check or login.
         authService.setAccount(activity.userData);
         AuthCheckTask task = new AuthCheckTask();
         currentTask = task;
@@ -216,7 +215,7 @@ class VcodeLoginController implements CostumeDialog.OnButtonClickListener {
             }
             activity.showProgress(false, null);
             if (result) {
-                authService.setAccount(activity.account);
+                authService.setAccount(activity.userData);
                 finishWithCallback();
             } else {
                 showVcodeDialog();
@@ -258,7 +257,7 @@ class VcodeLoginController implements CostumeDialog.OnButtonClickListener {
             switch (loginStatus) {
                 case Succ:
                     dialog.dismiss();
-                    authService.setAccount(activity.account);
+                    authService.setAccount(activity.userData);
                     finishWithCallback();
                     break;
                 // A wrong code triggers a new image, so the next attempt uses a fresh one.

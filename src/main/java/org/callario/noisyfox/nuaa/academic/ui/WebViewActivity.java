@@ -67,12 +67,12 @@ public class WebViewActivity extends TermSpinnerActivity {
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initViews() {
         setContentView(R.layout.activity_webview);
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         // The term title may be missing from the layout. It is hidden until showTermTitle is
         // called.
         termTitle = findViewById(R.id.title_term);

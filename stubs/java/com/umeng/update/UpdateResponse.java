@@ -1,0 +1,10 @@
+package com.umeng.update;
+
+/**
+ * Stand-in for the update SDK's answer: the version an update would bring.
+ */
+public class UpdateResponse {
+    public boolean hasUpdate;
+    public String version;
+    public String updateLog;
+}

@@ -167,10 +167,10 @@ public class OtherCourseScheduleActivity extends CourseScheduleBaseActivity impl
                 new ArrayAdapter<>(this, R.layout.item_spinner_common, R.id.textView_common, allTypes);
 
         typeSpinner.setAdapter(typeAdapter);
+        keywordTypes = getResources().getStringArray(R.array.course_schedule_keyword_types);
         typeSpinner.setOnItemSelectedListener(this);
 
         typeSpinner.setSelection(type);
-        keywordTypes = getResources().getStringArray(R.array.course_schedule_keyword_types);
         // The label is set directly instead of waiting for the selection callback.
         keywordTypeView.setText(keywordTypes[type]);
 

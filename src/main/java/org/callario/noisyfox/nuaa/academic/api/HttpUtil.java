@@ -138,10 +138,12 @@ public class HttpUtil {
                 }
                 int code = conn.getResponseCode();
                 if (saveCookies) {
-                    List<String> setCookies = conn.getHeaderFields().get("Set-Cookie");
-                    if (setCookies != null) {
-                        for (String c : setCookies) {
-                            cookies.setCookie(url, c);
+                    // header names are case-insensitive
+                    for (Map.Entry<String, List<String>> header : conn.getHeaderFields().entrySet()) {
+                        if ("Set-Cookie".equalsIgnoreCase(header.getKey())) {
+                            for (String c : header.getValue()) {
+                                cookies.setCookie(url, c);
+                            }
                         }
                     }
                 }

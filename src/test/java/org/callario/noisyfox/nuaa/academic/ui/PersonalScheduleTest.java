@@ -110,7 +110,7 @@ public class PersonalScheduleTest {
 
         // back to Monday of that week with the widget's "previous day" button
         for (int i = today - 1; i >= 0; i--) {
-            host.click(ScheduleWidgetServiceTest.ACTION_PREV_DAY);
+            host.click(WidgetHost.ACTION_PREV_DAY);
             host.await(R.id.textView_appwidget_title, "第4周 " + days[i]);
         }
         assertEquals("高等数学", host.text(R.id.textView_appwidget_name1));

@@ -23,6 +23,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class WidgetHost {
     static final String ACTION = "org.callario.noisyfox.nuaa.academic.SCHEDULE_UPDATE";
     static final String EXTRA = "org.callario.noisyfox.nuaa.academic.EXTRA_ACTION";
+    static final int ACTION_PREV_PAGE = 2;
+    static final int ACTION_NEXT_PAGE = 3;
+    static final int ACTION_PREV_DAY = 4;
+    static final int ACTION_NEXT_DAY = 5;
     private final Context context;
     private final ShadowAppWidgetManager widgets;
     private final int widgetId;

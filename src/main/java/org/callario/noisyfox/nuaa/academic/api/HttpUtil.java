@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -92,7 +93,7 @@ public class HttpUtil {
                 }
             }
             body.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
-            Map<String, String> headers = new java.util.HashMap<>();
+            Map<String, String> headers = new HashMap<>();
             if (authorization != null) {
                 headers.put("Authorization", authorization);
             }

@@ -1,9 +1,6 @@
 package org.callario.noisyfox.nuaa.academic.ui;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
-import android.widget.Toast;
 
 import org.callario.noisyfox.nuaa.academic.UserData;
 import org.callario.noisyfox.nuaa.academic.ui.controls.RefreshOnlyLayout;
@@ -33,11 +30,8 @@ public abstract class BaseRefreshActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        userData = getIntent().getParcelableExtra("userData");
+        userData = requireUser();
         if (userData == null) {
-            Toast.makeText(this, "请先登录！", Toast.LENGTH_SHORT).show();
-            startActivity(new Intent(this, LoginActivity.class));
-            finish();
             return;
         }
 
@@ -47,15 +41,6 @@ public abstract class BaseRefreshActivity extends BaseActivity {
         }
         refresher = new RefreshDelayController((RefreshOnlyLayout) findViewById(R.id.swipeRefreshLayout));
         refresh();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     protected void refresh() {

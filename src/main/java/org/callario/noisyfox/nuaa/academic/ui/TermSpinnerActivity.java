@@ -3,11 +3,9 @@ package org.callario.noisyfox.nuaa.academic.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Spinner;
-import android.widget.Toast;
 
 import java.util.HashMap;
 
@@ -45,11 +43,8 @@ public abstract class TermSpinnerActivity extends BaseActivity implements Adapte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        userData = getIntent().getParcelableExtra("userData");
+        userData = requireUser();
         if (userData == null) {
-            Toast.makeText(this, "请先登录！", Toast.LENGTH_SHORT).show();
-            startActivity(new Intent(this, LoginActivity.class));
-            finish();
             return;
         }
 
@@ -74,15 +69,6 @@ public abstract class TermSpinnerActivity extends BaseActivity implements Adapte
         }
 
         initData(savedInstanceState);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     /**

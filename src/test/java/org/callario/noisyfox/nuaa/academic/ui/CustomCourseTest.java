@@ -11,10 +11,8 @@ import android.widget.TextView;
 import org.callario.noisyfox.nuaa.academic.MyApplication;
 import org.callario.noisyfox.nuaa.academic.R;
 import org.callario.noisyfox.nuaa.academic.TestSupport;
-import org.callario.noisyfox.nuaa.academic.UserData;
 import org.callario.noisyfox.nuaa.academic.api.CourseStore;
 import org.callario.noisyfox.nuaa.academic.model.CourseTerm;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,16 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class CustomCourseTest {
-    private UserData user;
-
-    @Before
-    public void setUp() {
-        TestSupport.reset();
-        TestSupport.loadOnlineConfig();
-        user = TestSupport.login();
-    }
-
+public class CustomCourseTest extends LoggedInTest {
     private List<CourseTerm> saved(Activity activity) {
         return CourseStore.getInstance(activity).loadCustomCourses(MyApplication.getInstance().getCurrentTerm());
     }

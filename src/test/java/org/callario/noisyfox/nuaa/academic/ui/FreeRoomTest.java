@@ -5,9 +5,7 @@ import android.widget.Spinner;
 
 import org.callario.noisyfox.nuaa.academic.R;
 import org.callario.noisyfox.nuaa.academic.TestSupport;
-import org.callario.noisyfox.nuaa.academic.UserData;
 import org.callario.noisyfox.nuaa.academic.model.RoomInfo;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,16 +18,7 @@ import java.time.temporal.TemporalAdjusters;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class FreeRoomTest {
-    private UserData user;
-
-    @Before
-    public void setUp() {
-        TestSupport.reset();
-        TestSupport.loadOnlineConfig();
-        user = TestSupport.login();
-    }
-
+public class FreeRoomTest extends LoggedInTest {
     private FreeRoomActivity open() {
         FreeRoomActivity activity = Robolectric.buildActivity(FreeRoomActivity.class,
                 TestSupport.intent(FreeRoomActivity.class, user)).setup().get();

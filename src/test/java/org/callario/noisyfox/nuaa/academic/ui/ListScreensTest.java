@@ -8,7 +8,6 @@ import android.widget.TextView;
 import org.callario.noisyfox.nuaa.academic.R;
 import org.callario.noisyfox.nuaa.academic.TestSupport;
 import org.callario.noisyfox.nuaa.academic.UserData;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,16 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ListScreensTest {
-    private UserData user;
-
-    @Before
-    public void setUp() {
-        TestSupport.reset();
-        TestSupport.loadOnlineConfig();
-        user = TestSupport.login();
-    }
-
+public class ListScreensTest extends LoggedInTest {
     private static <T extends ListDataActivity<?>> ListView open(Class<T> cls, UserData user, int items) {
         T activity = Robolectric.buildActivity(cls, TestSupport.intent(cls, user)).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.listView_content);

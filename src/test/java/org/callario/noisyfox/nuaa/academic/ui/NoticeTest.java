@@ -8,9 +8,7 @@ import com.daimajia.slider.library.SliderLayout;
 
 import org.callario.noisyfox.nuaa.academic.R;
 import org.callario.noisyfox.nuaa.academic.TestSupport;
-import org.callario.noisyfox.nuaa.academic.UserData;
 import org.callario.noisyfox.nuaa.academic.model.Notice;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,16 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class NoticeTest {
-    private UserData user;
-
-    @Before
-    public void setUp() {
-        TestSupport.reset();
-        TestSupport.loadOnlineConfig();
-        user = TestSupport.login();
-    }
-
+public class NoticeTest extends LoggedInTest {
     @Test
     public void latestNoticesAndOneNoticesHtml() {
         DedNotificationActivity activity = Robolectric.buildActivity(DedNotificationActivity.class,

@@ -5,8 +5,6 @@ import android.widget.Spinner;
 
 import org.callario.noisyfox.nuaa.academic.R;
 import org.callario.noisyfox.nuaa.academic.TestSupport;
-import org.callario.noisyfox.nuaa.academic.UserData;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,16 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class OtherScheduleTest {
-    private UserData user;
-
-    @Before
-    public void setUp() {
-        TestSupport.reset();
-        TestSupport.loadOnlineConfig();
-        user = TestSupport.login();
-    }
-
+public class OtherScheduleTest extends LoggedInTest {
     @Test
     public void searchesByClassThenTeacherAndRemembersTheQuery() {
         OtherCourseScheduleActivity activity = PersonalScheduleTest.openSchedule(OtherCourseScheduleActivity.class, user, 4);

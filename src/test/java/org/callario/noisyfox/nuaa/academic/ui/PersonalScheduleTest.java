@@ -14,7 +14,6 @@ import org.callario.noisyfox.nuaa.academic.R;
 import org.callario.noisyfox.nuaa.academic.TestSupport;
 import org.callario.noisyfox.nuaa.academic.UserData;
 import org.callario.noisyfox.nuaa.academic.api.CourseStore;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,16 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWidgetHost.class)
-public class PersonalScheduleTest {
-    private UserData user;
-
-    @Before
-    public void setUp() {
-        TestSupport.reset();
-        TestSupport.loadOnlineConfig();
-        user = TestSupport.login();
-    }
-
+public class PersonalScheduleTest extends LoggedInTest {
     static <T extends CourseScheduleBaseActivity> T openSchedule(Class<T> cls, UserData user, int courses) {
         T activity = Robolectric.buildActivity(cls, TestSupport.intent(cls, user)).setup().get();
         TestSupport.waitFor(() -> activity.schedule.getCourses().size() == courses);

@@ -8,10 +8,8 @@ import android.widget.ListView;
 
 import org.callario.noisyfox.nuaa.academic.R;
 import org.callario.noisyfox.nuaa.academic.TestSupport;
-import org.callario.noisyfox.nuaa.academic.UserData;
 import org.callario.noisyfox.nuaa.academic.UserPreferences;
 import org.callario.noisyfox.nuaa.academic.api.HttpUtil;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,16 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ToolboxTest {
-    private UserData user;
-
-    @Before
-    public void setUp() {
-        TestSupport.reset();
-        TestSupport.loadOnlineConfig();
-        user = TestSupport.login();
-    }
-
+public class ToolboxTest extends LoggedInTest {
     private ToolboxActivity open(int tool) {
         return Robolectric.buildActivity(ToolboxActivity.class,
                 TestSupport.intent(ToolboxActivity.class, user).putExtra("tool", tool)).setup().get();

@@ -3,7 +3,8 @@ package com.umeng.onlineconfig;
 import org.json.JSONObject;
 
 /**
- * Told on the main thread when fresh online parameters have arrived.
+ * Part of the online parameters replacement: told on the main thread when fresh parameters have
+ * arrived.
  */
 public interface UmengOnlineConfigureListener {
     void onDataReceived(JSONObject data);

@@ -4,7 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Gives each attached item a click listener that reports to the ItemClickSupport.
+ * Part of the two-way view replacement: gives each attached item a click listener that reports to
+ * the ItemClickSupport.
  */
 class ChildClickAttacher implements RecyclerView.OnChildAttachStateChangeListener, View.OnClickListener {
     private final ItemClickSupport support;

@@ -6,7 +6,7 @@ import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
 /**
- * Draws digits as seven-segment figures into a PNG, without fonts.
+ * Part of the replacement servers: draws digits as seven-segment figures into a PNG, without fonts.
  */
 final class CaptchaPng {
     private static final int DIGIT_W = 14;

@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The ded site (netean pages, login with a captcha) and its GPA pages (mss, a login with a captcha
+ * Part of the replacement servers: the ded site (netean pages, login with a captcha) and its GPA pages (mss, a login with a captcha
  * of its own). Sessions are kept by cookie; each captcha is a fresh random code, sent as a PNG
  * and written to the server's log. A page asked for without a session redirects to the login.
  */

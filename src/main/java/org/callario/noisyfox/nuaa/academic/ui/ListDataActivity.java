@@ -4,12 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.callario.noisyfox.nuaa.academic.R;
 import org.callario.noisyfox.nuaa.academic.UserData;
@@ -82,35 +78,15 @@ public abstract class ListDataActivity<T> extends TermSpinnerActivity {
     /**
      * Rows of the loaded items; getView hands each item to bindView.
      */
-    public abstract class DataAdapter extends BaseAdapter {
-        private final List<T> items = new ArrayList<>();
-
-        void setItems(List<T> data) {
-            items.clear();
-            if (data != null) {
-                items.addAll(data);
-            }
-            notifyDataSetChanged();
+    public abstract class DataAdapter extends SimpleListAdapter {
+        public DataAdapter() {
+            super(ListDataActivity.this);
         }
 
         @Override
-        public int getCount() {
-            return items.size();
-        }
-
-        @Override
-        public T getItem(int position) {
-            return items.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
+        @SuppressWarnings("unchecked")
         public View getView(int position, View convertView, ViewGroup parent) {
-            return bindView(position, convertView, parent, getItem(position));
+            return bindView(position, convertView, parent, (T) getItem(position));
         }
 
         public abstract View bindView(int position, View convertView, ViewGroup parent, T data);

@@ -10,7 +10,6 @@ import android.util.Log;
 public class PushAgent {
     private static final String TAG = "PushAgent";
     private static PushAgent instance;
-    private boolean enabled;
 
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null) {
@@ -23,11 +22,7 @@ public class PushAgent {
     }
 
     public void enable() {
-        enabled = true;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
+        Log.i(TAG, "push enabled");
     }
 
     public void addAlias(String alias, String type) {

@@ -4,7 +4,5 @@ package com.umeng.update;
  * Stand-in for the update SDK's answer: the version an update would bring.
  */
 public class UpdateResponse {
-    public boolean hasUpdate;
     public String version;
-    public String updateLog;
 }

@@ -26,10 +26,6 @@ public class SpannableGridLayoutManager extends RecyclerView.LayoutManager {
         a.recycle();
     }
 
-    public int getNumColumns() {
-        return numColumns;
-    }
-
     @Override
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

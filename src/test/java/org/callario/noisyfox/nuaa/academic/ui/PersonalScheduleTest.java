@@ -1,7 +1,5 @@
 package org.callario.noisyfox.nuaa.academic.ui;
 
-import java.util.Calendar;
-
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -20,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

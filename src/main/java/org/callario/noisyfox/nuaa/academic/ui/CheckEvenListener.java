@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import org.callario.noisyfox.nuaa.academic.ui.controls.SquareToggleButton;
 
 /**
- * Same guard as CheckAllListener. This one selects only the buttons at even list indices.
+ * Same guard as CheckAllListener. This one selects only the buttons at odd list indices, the even weeks (双周).
  */
 class CheckEvenListener implements CompoundButton.OnCheckedChangeListener {
     final WeekPickerRunnable owner;
@@ -35,9 +35,9 @@ class CheckEvenListener implements CompoundButton.OnCheckedChangeListener {
                 firstBox.setChecked(false);
                 secondBox.setChecked(false);
             }
-            // Selects indices 0, 2, 4, and so on. Unchecking clears every button.
+            // Selects indices 1, 3, 5, and so on (weeks 2, 4, 6). Unchecking clears every button.
             for (int i = 0; i < count; i++) {
-                ((SquareToggleButton) list.get(i)).setChecked(isChecked && i % 2 == 0);
+                ((SquareToggleButton) list.get(i)).setChecked(isChecked && i % 2 == 1);
             }
             owner.isUpdating = false;
         }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import org.callario.noisyfox.nuaa.academic.ui.controls.SquareToggleButton;
 
 /**
- * Same guard as CheckAllListener. This one selects only the buttons at odd list indices.
+ * Same guard as CheckAllListener. This one selects only the buttons at even list indices, the odd weeks (单周).
  */
 class CheckOddListener implements CompoundButton.OnCheckedChangeListener {
     final WeekPickerRunnable owner;
@@ -35,10 +35,9 @@ class CheckOddListener implements CompoundButton.OnCheckedChangeListener {
                 firstBox.setChecked(false);
                 secondBox.setChecked(false);
             }
-            // Selects indices 1, 3, 5, and so on. Unchecking clears every button, including odd
-            // ones.
+            // Selects indices 0, 2, 4, and so on (weeks 1, 3, 5). Unchecking clears every button.
             for (int i = 0; i < count; i++) {
-                ((SquareToggleButton) list.get(i)).setChecked(isChecked && i % 2 == 1);
+                ((SquareToggleButton) list.get(i)).setChecked(isChecked && i % 2 == 0);
             }
             owner.isUpdating = false;
         }

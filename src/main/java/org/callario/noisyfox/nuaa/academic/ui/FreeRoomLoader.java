@@ -58,5 +58,6 @@ class FreeRoomLoader extends AsyncLoadTask<FreeRoomActivity.RoomQuery, DataList<
 
     @Override
     protected void onPreExecute() {
+        activity.setLoading(false);
     }
 }

@@ -3,6 +3,7 @@ package org.callario.noisyfox.nuaa.academic.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +62,17 @@ public class CustomCourseTest extends LoggedInTest {
         ((EditText) place.findViewById(R.id.editText_room)).setText("D1-301");
         place.findViewById(R.id.button_ok).performClick();
         assertEquals("明故宫校区 D1-301", ((TextView) add.findViewById(R.id.textView_place)).getText().toString());
+        // 单周 selects the odd weeks, and stays ticked when the dialog reopens
+        add.findViewById(R.id.textView_weeks).performClick();
+        Dialog weeks = ShadowDialog.getLatestDialog();
+        ((CheckBox) weeks.findViewById(R.id.checkBox_odd)).setChecked(true);
+        weeks.findViewById(R.id.button_ok).performClick();
+        assertEquals("1,3,5,7,9,11,13,15,17", ((TextView) add.findViewById(R.id.textView_weeks)).getText().toString());
+        add.findViewById(R.id.textView_weeks).performClick();
+        weeks = ShadowDialog.getLatestDialog();
+        assertTrue(((CheckBox) weeks.findViewById(R.id.checkBox_odd)).isChecked());
+        assertFalse(((CheckBox) weeks.findViewById(R.id.checkBox_even)).isChecked());
+        weeks.findViewById(R.id.button_cancel).performClick();
         shadowOf(add).clickMenuItem(R.id.menu_save_custom);
         assertTrue(add.isFinishing());
         assertEquals(CourseScheduleModifyActivity.RESULT_SAVED, shadowOf(add).getResultCode());
@@ -68,7 +81,7 @@ public class CustomCourseTest extends LoggedInTest {
         assertEquals(1, courses.size());
         assertEquals("2", courses.get(0).getDayOfWeek());
         assertEquals("7", courses.get(0).getSections());
-        assertEquals("1", courses.get(0).getStartEndWeek());
+        assertEquals("1,3,5,7,9,11,13,15,17", courses.get(0).getStartEndWeek());
 
         // the timetable shows it in week 1; a tap in its detail dialog opens it for editing
         shadowOf(schedule).receiveResult(addIntent, CourseScheduleModifyActivity.RESULT_SAVED, null);

@@ -47,22 +47,23 @@ public class ToolboxTest extends LoggedInTest {
 
     @Test
     public void pageBehindTheDedLoginOpensAfterTheCaptcha() {
-        ToolboxActivity activity = open(0);
+        // the first page, 教材选订, carries the user id in its URL
+        ToolboxActivity activity = open(10);
         String wrong = answerCaptcha("ded", null, false);
         EditText code = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editText_vcode);
         TestSupport.waitFor(() -> code.getError() != null);
         assertEquals("验证码错误", code.getError().toString());
 
         answerCaptcha("ded", wrong, true);
-        TestSupport.waitFor(() -> "http://ded.nuaa.edu.cn/netean/com/jbqkcx.asp".equals(lastUrl(activity)));
-        assertEquals("个人信息", activity.getTitle().toString());
+        TestSupport.waitFor(() -> "http://ded.nuaa.edu.cn/book/Direct.aspx?Sid=161410101".equals(lastUrl(activity)));
+        assertEquals("教材选订", activity.getTitle().toString());
         assertTrue(UserPreferences.getInstance().getCookie2("http://ded.nuaa.edu.cn/netean/com/jbqkcx.asp").contains("DedHasLogin"));
 
         // the session holds for the other pages: the drawer's 21 pages, some with the user id
         ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
         assertEquals(21, drawer.getAdapter().getCount());
-        shadowOf(drawer).performItemClick(15);
-        TestSupport.waitFor(() -> "http://ded.nuaa.edu.cn/netean/com/qfcx.asp?xh=161410101".equals(lastUrl(activity)));
+        shadowOf(drawer).performItemClick(0);
+        TestSupport.waitFor(() -> "http://ded.nuaa.edu.cn/netean/com/jbqkcx.asp".equals(lastUrl(activity)));
         shadowOf(drawer).performItemClick(6);
         TestSupport.waitFor(() -> "http://elective.nuaa.edu.cn/Rebuild".equals(lastUrl(activity)));
         shadowOf(drawer).performItemClick(9);

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the replacement servers once, points the JVM's HTTP proxy at them, and clears the app's
+ * Starts the replacement servers once a sandbox, points the JVM's HTTP proxy at them, and clears the app's
  * singletons between tests, as a new process would.
  */
 public final class TestSupport {
@@ -42,9 +42,10 @@ public final class TestSupport {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         }
+        // each Robolectric sandbox has its own server, the proxy settings are the JVM's
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         return server;
     }
 

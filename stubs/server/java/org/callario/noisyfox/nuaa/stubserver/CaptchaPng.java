@@ -6,7 +6,8 @@ import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
 /**
- * Part of the replacement servers: draws digits as seven-segment figures into a PNG, without fonts.
+ * Part of the replacement servers: draws digits as seven-segment figures into a PNG, without fonts,
+ * and the banners' placeholder images, one solid colour each.
  */
 final class CaptchaPng {
     private static final int DIGIT_W = 14;
@@ -34,13 +35,24 @@ final class CaptchaPng {
             if ((bits & 32) != 0) fill(ink, x, PAD, 2, half);
             if ((bits & 64) != 0) fill(ink, x, PAD + half - 1, DIGIT_W, 2);
         }
+        return encode(ink, 0x204090, 0xF0F0F0);
+    }
+
+    static byte[] solid(int width, int height, int rgb) {
+        return encode(new boolean[height][width], rgb, rgb);
+    }
+
+    private static byte[] encode(boolean[][] ink, int inkRgb, int paperRgb) {
+        int height = ink.length;
+        int width = ink[0].length;
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
         for (boolean[] row : ink) {
             raw.write(0);
             for (boolean on : row) {
-                raw.write(on ? 0x20 : 0xF0);
-                raw.write(on ? 0x40 : 0xF0);
-                raw.write(on ? 0x90 : 0xF0);
+                int rgb = on ? inkRgb : paperRgb;
+                raw.write(rgb >> 16);
+                raw.write(rgb >> 8);
+                raw.write(rgb);
             }
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();

@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.net.URI;
 import java.security.SecureRandom;
 import java.util.Locale;
 import java.util.Map;
@@ -36,6 +37,10 @@ class DedSite {
     }
 
     void handle(HttpExchange ex, String path) throws IOException {
+        if (isBannerImage(path)) {
+            StubServer.send(ex, 200, "image/png", CaptchaPng.solid(720, 240, 0x3A6EA5));
+            return;
+        }
         String id = sessionId(ex);
         Session session = id == null ? null : sessions.get(id);
         if (session == null) {
@@ -80,6 +85,18 @@ class DedSite {
         } else {
             StubServer.send(ex, 200, "text/html", page(path, "学号 " + session.dedUser));
         }
+    }
+
+    /**
+     * The images that the online parameter bannersettings names are public.
+     */
+    private boolean isBannerImage(String path) {
+        for (JsonElement e : server.data().getAsJsonArray("banners")) {
+            if (URI.create(e.getAsJsonObject().get("imgURL").getAsString()).getRawPath().equals(path)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void signIn(HttpExchange ex, Session session) throws IOException {

@@ -36,9 +36,7 @@ public abstract class BaseRefreshActivity extends BaseActivity {
         }
 
         initData(savedInstanceState);
-        if (getActionBar() != null) {
-            getActionBar().setDisplayHomeAsUpEnabled(true);
-        }
+        getActionBar().setDisplayHomeAsUpEnabled(true);
         refresher = new RefreshDelayController((RefreshOnlyLayout) findViewById(R.id.swipeRefreshLayout));
         refresh();
     }

@@ -49,9 +49,7 @@ public abstract class TermSpinnerActivity extends BaseActivity implements Adapte
         }
 
         initViews();
-        if (getActionBar() != null) {
-            getActionBar().setDisplayHomeAsUpEnabled(true);
-        }
+        getActionBar().setDisplayHomeAsUpEnabled(true);
 
         termSpinner = (Spinner) findViewById(R.id.spinner_term);
         if (termSpinner != null) {

@@ -13,7 +13,7 @@ public class ExamSchedule extends ExamInfo {
 
     private static final SimpleDateFormat mDateFromFormat = new SimpleDateFormat("MM/dd/yyyy");
     private static final SimpleDateFormat mDateToFormat = new SimpleDateFormat("yyyy-MM-dd");
-    private static final SimpleDateFormat mDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+    private static final SimpleDateFormat mDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
     private boolean mExceed = false;
     private long mStartTime = -1;

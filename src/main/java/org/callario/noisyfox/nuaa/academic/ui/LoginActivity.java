@@ -252,6 +252,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 //用户为教师
             } else {
                 Toast.makeText(LoginActivity.this, "登录失败，请稍后再试！", Toast.LENGTH_SHORT).show();
+                showPendingUpdate();
             }
         } else {
             if (result.unauthorized) {
@@ -266,9 +267,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Enter on the password field logs in only when the button is enabled. The key event is
-        // never consumed.
-        if (keyCode == KeyEvent.KEYCODE_ENTER && loginButton.isEnabled()) {
+        // Enter on the password field logs in, on key down, only when the button is enabled. The
+        // key event is never consumed.
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN
+                && loginButton.isEnabled()) {
             login();
             return false;
         } else {

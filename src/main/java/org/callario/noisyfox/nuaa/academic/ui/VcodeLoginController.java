@@ -235,8 +235,8 @@ class VcodeLoginController implements CostumeDialog.OnButtonClickListener {
         }
 
         /**
-         * While a login is running the dialog cannot be dismissed and the input is locked;
-         * handleLoginResult undoes both.
+         * While a login is running the dialog cannot be dismissed, the input is locked and the
+         * spinner replaces the image; handleLoginResult undoes all three.
          */
         @Override
         protected void onPreExecute() {
@@ -254,6 +254,8 @@ class VcodeLoginController implements CostumeDialog.OnButtonClickListener {
             }
             dialog.setCancelable(true);
             views.editText.setEnabled(true);
+            views.imageView.setVisibility(View.VISIBLE);
+            views.progressBar.setVisibility(View.GONE);
             switch (loginStatus) {
                 case Succ:
                     dialog.dismiss();
@@ -269,7 +271,7 @@ class VcodeLoginController implements CostumeDialog.OnButtonClickListener {
                 case F_Network:
                     Toast.makeText(activity, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
                     break;
-                // Other statuses only re-enable the input and give no message.
+                // Other statuses only re-enable the input and show the image again, with no message.
                 default:
                     break;
             }

@@ -41,13 +41,14 @@ public class ExamOrderTest {
     @Test
     public void passedExamsGoLastEachGroupByTime() {
         ExamSchedule early = exam("早", "06/20/2016 08:00-10:00", "A,1");
+        ExamSchedule noon = exam("午", "06/20/2016 12:30-14:00", "A,1");
         ExamSchedule late = exam("晚", "06/20/2016 14:00-16:00", "A,1");
         ExamSchedule passedEarly = exam("过早", "06/01/2016 08:00-10:00", "A,1");
         ExamSchedule passedLate = exam("过晚", "06/02/2016 08:00-10:00", "A,1");
         passedEarly.setExceed(true);
         passedLate.setExceed(true);
-        List<ExamSchedule> exams = new ArrayList<>(Arrays.asList(passedLate, late, passedEarly, early));
+        List<ExamSchedule> exams = new ArrayList<>(Arrays.asList(passedLate, late, noon, passedEarly, early));
         Collections.sort(exams, new ExamComparator(null));
-        assertEquals(Arrays.asList(early, late, passedEarly, passedLate), exams);
+        assertEquals(Arrays.asList(early, noon, late, passedEarly, passedLate), exams);
     }
 }

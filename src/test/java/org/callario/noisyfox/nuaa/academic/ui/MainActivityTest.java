@@ -1,8 +1,10 @@
 package org.callario.noisyfox.nuaa.academic.ui;
 
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.umeng.comm.core.CommunitySDK;
 import com.umeng.onlineconfig.OnlineConfigAgent;
@@ -11,11 +13,13 @@ import org.callario.noisyfox.nuaa.academic.MyApplication;
 import org.callario.noisyfox.nuaa.academic.R;
 import org.callario.noisyfox.nuaa.academic.TestSupport;
 import org.callario.noisyfox.nuaa.academic.UserData;
+import org.callario.noisyfox.nuaa.academic.ui.controls.MainGridView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
@@ -67,6 +71,32 @@ public class MainActivityTest {
 
         shadowOf(activity).clickMenuItem(R.id.menu_settings);
         assertEquals(SettingsActivity.class.getName(), started(activity));
+    }
+
+    @Test
+    public void gridBuiltInCodeLaysOutItsItems() {
+        MainGridView grid = new MainGridView(RuntimeEnvironment.getApplication());
+        grid.setLayoutManager(new LinearLayoutManager(grid.getContext()));
+        grid.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new View(parent.getContext())) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 1;
+            }
+        });
+        grid.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 100, 100);
+        assertEquals(1, grid.getChildCount());
     }
 
     @Test

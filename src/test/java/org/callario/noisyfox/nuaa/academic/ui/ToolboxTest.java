@@ -1,6 +1,8 @@
 package org.callario.noisyfox.nuaa.academic.ui;
 
 import android.app.Dialog;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -68,6 +70,33 @@ public class ToolboxTest extends LoggedInTest {
         TestSupport.waitFor(() -> "http://elective.nuaa.edu.cn/Rebuild".equals(lastUrl(activity)));
         shadowOf(drawer).performItemClick(9);
         TestSupport.waitFor(() -> "http://nwp.nuaa.edu.cn/nhwp/login.aspx?u=161410101&p=nuaa2016".equals(lastUrl(activity)));
+    }
+
+    @Test
+    public void failedLoginShowsTheCodeAgain() {
+        open(0);
+        TestSupport.waitFor(() -> TestSupport.lastCaptcha("ded") != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.imageView_vcode).getVisibility() == View.VISIBLE);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        System.setProperty("http.proxyPort", "1");
+        dialog.findViewById(R.id.button_ok).performClick();
+        TestSupport.waitFor(() -> TestSupport.toastShown("网络异常，请稍后再试"));
+        TestSupport.server();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.imageView_vcode).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.progressBar_refresh).getVisibility());
+    }
+
+    @Test
+    public void withoutAToolTheDrawerOpens() {
+        DrawerLayout drawer = (DrawerLayout) open(-1).findViewById(R.id.drawer_layout);
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
+    }
+
+    @Test
+    public void evaluationPageEncodesTheAccount() {
+        user.password = "a&b=c d";
+        ToolboxActivity activity = open(9);
+        TestSupport.waitFor(() -> "http://nwp.nuaa.edu.cn/nhwp/login.aspx?u=161410101&p=a%26b%3Dc%20d".equals(lastUrl(activity)));
     }
 
     @Test

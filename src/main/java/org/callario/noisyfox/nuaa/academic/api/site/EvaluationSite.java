@@ -1,6 +1,7 @@
 package org.callario.noisyfox.nuaa.academic.api.site;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import org.callario.noisyfox.nuaa.academic.UserData;
@@ -46,7 +47,7 @@ public class EvaluationSite implements Site {
     @Override
     public boolean openInWebView(WebView webView) {
         String url = String.format("http://nwp.nuaa.edu.cn/nhwp/login.aspx?u=%s&p=%s",
-                account.username, account.password);
+                Uri.encode(account.username), Uri.encode(account.password));
         webView.loadUrl(url);
         return true;
     }

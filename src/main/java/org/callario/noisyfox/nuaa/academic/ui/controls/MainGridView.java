@@ -15,6 +15,7 @@ public class MainGridView extends TwoWayView {
     public MainGridView(Context context) {
         super(context);
 
+        decoration = new SpacingItemDecoration(context, null);
         addItemDecoration(decoration);
     }
 

@@ -84,7 +84,7 @@ public abstract class CourseScheduleBaseActivity extends TermSpinnerActivity imp
     private WeekAdapter weekNumberAdapter;
 
     public CourseScheduleBaseActivity() {
-        dataLoader = new CourseQueryCallback(this);
+        dataLoader = new CourseLoader(this);
     }
 
     /**

@@ -30,7 +30,7 @@ class FreeRoomLoader extends AsyncLoadTask<FreeRoomActivity.RoomQuery, DataList<
     }
 
     @Override
-    protected DataList<RoomInfo> doInBackground(AcademicCalendar date, UserData user, FreeRoomActivity.RoomQuery query) {
+    protected DataList<RoomInfo> doInBackground(AcademicCalendar term, UserData user, FreeRoomActivity.RoomQuery query) {
         try {
             return AcademicApi.getFreeRooms(user, URLEncoder.encode(query.campus, "UTF-8"),
                     query.sectionStart, query.sectionEnd, query.encodedDate);
@@ -41,7 +41,7 @@ class FreeRoomLoader extends AsyncLoadTask<FreeRoomActivity.RoomQuery, DataList<
     }
 
     @Override
-    protected void onStart(AcademicCalendar date) {
+    protected void onStart(AcademicCalendar term) {
         activity.setLoading(true);
     }
 

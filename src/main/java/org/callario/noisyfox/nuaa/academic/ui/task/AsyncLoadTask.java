@@ -13,7 +13,7 @@ import org.callario.noisyfox.nuaa.academic.model.AcademicCalendar;
  * attach(). A new execute() cancels any running load.
  */
 public abstract class AsyncLoadTask<Param, Result> {
-    private UserData term;
+    private UserData user;
     private Handler handler;
 
     private boolean loading = false;
@@ -22,8 +22,8 @@ public abstract class AsyncLoadTask<Param, Result> {
 
     private volatile boolean suppressCallback = false;
 
-    public void attach(UserData term) {
-        this.term = term;
+    public void attach(UserData user) {
+        this.user = user;
         // A Handler built this way binds to the calling thread's Looper, so attach() must run on
         // the thread that should receive results.
         handler = new Handler();
@@ -49,12 +49,12 @@ public abstract class AsyncLoadTask<Param, Result> {
             suppressCallback = true;
             cancelPrevious();
             suppressCallback = false;
-            AcademicCalendar currentDate = MyApplication.getInstance().getCurrentTerm();
+            AcademicCalendar currentTerm = MyApplication.getInstance().getCurrentTerm();
             // With no current term, nothing starts and no callback runs.
-            if (currentDate != null) {
+            if (currentTerm != null) {
                 Param param = createParam();
-                onStart(currentDate);
-                worker = new LoadThread(currentDate, param);
+                onStart(currentTerm);
+                worker = new LoadThread(currentTerm, param);
                 worker.start();
             }
         } finally {
@@ -91,9 +91,9 @@ public abstract class AsyncLoadTask<Param, Result> {
 
     protected abstract void onResult(Result result);
 
-    protected abstract Result doInBackground(AcademicCalendar date, UserData term, Param data);
+    protected abstract Result doInBackground(AcademicCalendar term, UserData user, Param param);
 
-    protected abstract void onStart(AcademicCalendar date);
+    protected abstract void onStart(AcademicCalendar term);
 
     protected abstract void onPreExecute();
 
@@ -103,11 +103,11 @@ public abstract class AsyncLoadTask<Param, Result> {
         private volatile boolean cancelled = false;
         private final ReentrantLock lock = new ReentrantLock();
 
-        private final AcademicCalendar data;
+        private final AcademicCalendar term;
         private final Param param;
 
-        public LoadThread(AcademicCalendar data, Param param) {
-            this.data = data;
+        public LoadThread(AcademicCalendar term, Param param) {
+            this.term = term;
             this.param = param;
         }
 
@@ -148,7 +148,7 @@ public abstract class AsyncLoadTask<Param, Result> {
             // Cancellation is checked before and after the load. A result from a cancelled worker
             // is never posted.
             if (!isCancelled()) {
-                Result result = doInBackground(data, term, param);
+                Result result = doInBackground(term, user, param);
                 if (!isCancelled()) {
                     // Posting under the task lock keeps it from interleaving with execute() or
                     // cancel() swapping the worker.

@@ -13,9 +13,9 @@ public abstract class NoParamLoadTask<Result> extends AsyncLoadTask<Object, Resu
     }
 
     @Override
-    protected final Result doInBackground(AcademicCalendar date, UserData term, Object data) {
-        return load(date, term);
+    protected final Result doInBackground(AcademicCalendar term, UserData user, Object param) {
+        return load(term, user);
     }
 
-    protected abstract Result load(AcademicCalendar date, UserData term);
+    protected abstract Result load(AcademicCalendar term, UserData user);
 }

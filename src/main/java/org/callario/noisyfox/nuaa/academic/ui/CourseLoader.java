@@ -12,23 +12,20 @@ import org.callario.noisyfox.nuaa.academic.ui.task.NoParamLoadTask;
 /**
  * Runs a course query for one term and shows the result in the owner's list.
  */
-class CourseQueryCallback extends NoParamLoadTask {
+class CourseLoader extends NoParamLoadTask<List<Course>> {
     final CourseScheduleBaseActivity owner;
 
-    CourseQueryCallback(CourseScheduleBaseActivity owner) {
+    CourseLoader(CourseScheduleBaseActivity owner) {
         this.owner = owner;
     }
 
     @Override
-    protected void onResult(Object result) {
-        // The unchecked cast relies on load returning what queryCourses produced.
-        List<Course> data = (List<Course>) result;
-
-        onQueryCompleted(data);
+    protected void onResult(List<Course> result) {
+        onQueryCompleted(result);
     }
 
     @Override
-    protected Object load(AcademicCalendar term, UserData user) {
+    protected List<Course> load(AcademicCalendar term, UserData user) {
         return queryCourses(term, user);
     }
 

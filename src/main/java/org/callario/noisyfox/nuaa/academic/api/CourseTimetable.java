@@ -36,7 +36,7 @@ public final class CourseTimetable {
     /**
      * 周末课程标记
      */
-    private boolean eveningFlag = false;
+    private boolean weekendFlag = false;
 
     /**
      * 缓存的周信息
@@ -55,8 +55,8 @@ public final class CourseTimetable {
 
     public void setCourses(List<Course> cs) {
         for (int i = 0; i < 7; i++) {
-            for (int i1 = 0; i1 < 5; i1++) {
-                grid[i][i1] = new SparseArray<>();
+            for (int j = 0; j < 5; j++) {
+                grid[i][j] = new SparseArray<>();
             }
         }
 
@@ -68,20 +68,20 @@ public final class CourseTimetable {
         }
 
         // 循环构造课表
-        boolean eveningFlag = false;
+        boolean weekendFlag = false;
         for (Course course : courses) {
             String dayOfWeek = course.getDayOfWeek();
             String startEndWeek = course.getStartEndWeek();
             if (!TextUtils.isEmpty(dayOfWeek) && !TextUtils.isEmpty(startEndWeek)) {
                 int day = Integer.parseInt(dayOfWeek) - 1;// 周几
-                int grade = Integer.parseInt(course.getSections()) / 2;  // 节次
+                int section = Integer.parseInt(course.getSections()) / 2;  // 节次
 
                 String[] weeks = startEndWeek.split(",");
 
-                final SparseArray<ArrayList<Course>> weekSparseArray = grid[day][grade];
+                final SparseArray<ArrayList<Course>> weekSparseArray = grid[day][section];
                 // 周六、周日
                 if (day >= 5) {
-                    eveningFlag = true;
+                    weekendFlag = true;
                 }
                 for (String week : weeks) {
                     int key = Integer.parseInt(week) - 1;//周
@@ -95,7 +95,7 @@ public final class CourseTimetable {
             }
         }
 
-        this.eveningFlag = eveningFlag;
+        this.weekendFlag = weekendFlag;
     }
 
     public ArrayList<Course> getCourses() {
@@ -111,8 +111,7 @@ public final class CourseTimetable {
      * @return true 表示该位置没有课
      */
     public boolean isFree(int week, int day, int section) {
-        final SparseArray<ArrayList<Course>>[][] field = grid;
-        final SparseArray<ArrayList<Course>> sparseArray = field[day][section];
+        final SparseArray<ArrayList<Course>> sparseArray = grid[day][section];
         final ArrayList<Course> courses = sparseArray.get(week);
         return courses == null;
     }
@@ -174,8 +173,8 @@ public final class CourseTimetable {
      *
      * @return true 表示有周末的课程
      */
-    public boolean hasEveningCourses() {
-        return eveningFlag;
+    public boolean hasWeekendCourses() {
+        return weekendFlag;
     }
 
     /**

@@ -903,7 +903,7 @@ public abstract class CourseScheduleBaseActivity extends TermSpinnerActivity imp
         public void reloadWeek() {
             // Visibility must be set before rendering, because renderWeek's highlight logic
             // depends on it.
-            setCoursesVisible(host.schedule.hasEveningCourses());
+            setCoursesVisible(host.schedule.hasWeekendCourses());
 
             renderWeek(currentWeek);
         }

@@ -45,10 +45,10 @@ public class CourseTimetableTest {
         assertEquals(math, t.findCourse(3, 0, 0));
         assertNull(t.findCourse(0, 4, 4));
         assertEquals(2, t.getCoursesAt(0, 0).size());
-        assertFalse(t.hasEveningCourses());
+        assertFalse(t.hasWeekendCourses());
 
         t.setCourses(Arrays.asList(math, course("体育", "7", "9", "1")));
-        assertTrue(t.hasEveningCourses());
+        assertTrue(t.hasWeekendCourses());
         assertTrue(t.isFree(0, 2, 2));
         t.setCourses(null);
         assertTrue(t.getCourses().isEmpty());

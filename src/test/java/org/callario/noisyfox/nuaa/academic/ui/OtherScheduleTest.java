@@ -22,7 +22,7 @@ public class OtherScheduleTest extends LoggedInTest {
         OtherCourseScheduleActivity activity = PersonalScheduleTest.openSchedule(OtherCourseScheduleActivity.class, user, 4);
         EditText keyword = (EditText) activity.findViewById(R.id.editText_keyword);
         assertEquals("1614101", keyword.getText().toString());
-        assertTrue(activity.schedule.hasEveningCourses());
+        assertTrue(activity.schedule.hasWeekendCourses());
         assertEquals("体育", PersonalScheduleTest.cellText(activity, 5, 0));
 
         ((Spinner) activity.findViewById(R.id.spinner_type)).setSelection(2);

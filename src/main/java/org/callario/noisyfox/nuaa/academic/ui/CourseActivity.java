@@ -9,7 +9,7 @@ import org.callario.noisyfox.nuaa.academic.model.DataList;
 /**
  * 修读课程
  */
-public class CourseActivity extends TitledListAdapter<CourseDetail> {
+public class CourseActivity extends TitledListActivity<CourseDetail> {
 
     /**
      * Loads the courses of the given user for the given term. The list shows one item per returned

@@ -69,7 +69,7 @@ public class CourseScheduleModifyActivity extends TermSpinnerActivity {
      */
     private int editingCourseId = -1;
 
-    View.OnClickListener addTimeListener = new CourseScheduleSubmitListener(this);
+    View.OnClickListener addTimeListener = new AddTimeRowListener(this);
 
     public static void startAdd(Activity activity, UserData userData, int requestCode) {
         Intent intent = new Intent(activity, CourseScheduleModifyActivity.class);
@@ -368,7 +368,7 @@ public class CourseScheduleModifyActivity extends TermSpinnerActivity {
             numberPicker_number.setValue(startSection / 2);
 
             alert.setNegativeButton("取消", null);
-            alert.setPositiveButton("确定", new PeriodPickerConfirmListener(this, numberPicker_day, numberPicker_number));
+            alert.setPositiveButton("确定", new TimePickerConfirmListener(this, numberPicker_day, numberPicker_number));
             alert.setView(layout);
             alert.setTitle("请选择上课时间");
             alert.show();
@@ -393,7 +393,7 @@ public class CourseScheduleModifyActivity extends TermSpinnerActivity {
             editText_room.setText(room == null ? "" : room);
 
             alert.setNegativeButton("取消", null);
-            alert.setPositiveButton("确定", new CourseTypeConfirmListener(this, numberPicker_campus, editText_room));
+            alert.setPositiveButton("确定", new PlacePickerConfirmListener(this, numberPicker_campus, editText_room));
             alert.setView(layout);
             alert.setTitle("请输入上课地点");
             alert.show();

@@ -13,7 +13,7 @@ import org.callario.noisyfox.nuaa.academic.model.ExamSchedule;
 /**
  * Exams of the calendar's current week, sorted with ExamComparator.
  */
-public class ExamScheduleActivity extends TitledListAdapter<ExamSchedule> {
+public class ExamScheduleActivity extends TitledListActivity<ExamSchedule> {
     @Override
     protected DataList<ExamSchedule> fetchData(UserData userData, AcademicCalendar c) {
         DataList<ExamInfo> examInfos = AcademicApi.getExams(userData, c);

@@ -11,7 +11,7 @@ import org.callario.noisyfox.nuaa.academic.model.AcademicCalendar;
 import org.callario.noisyfox.nuaa.academic.model.CourseGrade;
 import org.callario.noisyfox.nuaa.academic.model.DataList;
 
-public class ScoreActivity extends TitledListAdapter<CourseGrade> {
+public class ScoreActivity extends TitledListActivity<CourseGrade> {
 
     @Override
     protected DataList<CourseGrade> fetchData(UserData ud, AcademicCalendar t) {

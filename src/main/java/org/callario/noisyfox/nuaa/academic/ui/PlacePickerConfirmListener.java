@@ -9,22 +9,22 @@ import org.callario.noisyfox.nuaa.academic.ui.controls.CostumeDialog;
 /**
  * Stores the picked campus and the typed room into the time slot, then redraws it.
  */
-class CourseTypeConfirmListener implements CostumeDialog.OnButtonClickListener {
+class PlacePickerConfirmListener implements CostumeDialog.OnButtonClickListener {
     final CourseScheduleModifyActivity.TimeSlotHolder owner;
-    final NumberPicker typePicker;
-    final EditText textInput;
+    final NumberPicker campusPicker;
+    final EditText roomInput;
 
-    CourseTypeConfirmListener(CourseScheduleModifyActivity.TimeSlotHolder owner, NumberPicker typePicker, EditText textInput) {
+    PlacePickerConfirmListener(CourseScheduleModifyActivity.TimeSlotHolder owner, NumberPicker campusPicker, EditText roomInput) {
         this.owner = owner;
-        this.typePicker = typePicker;
-        this.textInput = textInput;
+        this.campusPicker = campusPicker;
+        this.roomInput = roomInput;
     }
 
     @Override
     public boolean onClick(DialogInterface dialog, int which) {
         // The picker value is used directly as an index, so its range must match CAMPUS_NAMES.
-        owner.campus = CourseScheduleModifyActivity.CAMPUS_NAMES[typePicker.getValue()];
-        owner.room = textInput.getText().toString().trim();
+        owner.campus = CourseScheduleModifyActivity.CAMPUS_NAMES[campusPicker.getValue()];
+        owner.room = roomInput.getText().toString().trim();
         // A blank or whitespace-only room is stored as null, never as an empty string.
         if (owner.room.isEmpty()) {
             owner.room = null;

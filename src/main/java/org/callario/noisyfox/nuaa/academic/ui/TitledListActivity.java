@@ -14,11 +14,11 @@ import org.callario.noisyfox.nuaa.academic.R;
  * List screen whose rows show a title, a detail line and a coloured badge with a short form of the
  * title.
  */
-public abstract class TitledListAdapter<T> extends ListDataActivity<T> {
+public abstract class TitledListActivity<T> extends ListDataActivity<T> {
 
     @Override
     protected final ListDataActivity<T>.DataAdapter createAdapter() {
-        return new TitledItemView();
+        return new TitledItemAdapter();
     }
 
     /**
@@ -37,12 +37,12 @@ public abstract class TitledListAdapter<T> extends ListDataActivity<T> {
         boolean colorful = true;
     }
 
-    private final class TitledItemView extends ListDataActivity<T>.DataAdapter {
+    private final class TitledItemAdapter extends ListDataActivity<T>.DataAdapter {
         @Override
         public final View bindView(int position, View convertView, ViewGroup parent, T data) {
             ItemViewHolder holder;
             if (convertView == null) {
-                convertView = LayoutInflater.from(TitledListAdapter.this).inflate(R.layout.item_common, parent, false);
+                convertView = LayoutInflater.from(TitledListActivity.this).inflate(R.layout.item_common, parent, false);
 
                 holder = new ItemViewHolder();
                 convertView.setTag(holder);

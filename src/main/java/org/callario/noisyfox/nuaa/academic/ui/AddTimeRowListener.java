@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A click adds another time row to the activity.
  */
-class CourseScheduleSubmitListener implements View.OnClickListener {
+class AddTimeRowListener implements View.OnClickListener {
     final CourseScheduleModifyActivity activity;
 
-    CourseScheduleSubmitListener(CourseScheduleModifyActivity activity) {
+    AddTimeRowListener(CourseScheduleModifyActivity activity) {
         this.activity = activity;
     }
 

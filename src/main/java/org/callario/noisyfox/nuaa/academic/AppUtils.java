@@ -135,7 +135,7 @@ public class AppUtils {
     /**
      * Calendar.MONTH to the month as printed, 1-12.
      */
-    public static int toPeriodNumber(int month) {
+    public static int toMonthNumber(int month) {
         return month + 1;
     }
 }

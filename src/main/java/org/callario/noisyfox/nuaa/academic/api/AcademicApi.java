@@ -112,10 +112,10 @@ public class AcademicApi {
             res.unauthorized = false;
         } else {
             // success
-            UserData res1 = new UserData();
-            res1.username = username;
-            res1.password = password;
-            res1.type = handler.result;
+            UserData user = new UserData();
+            user.username = username;
+            user.password = password;
+            user.type = handler.result;
             res.hasUserInfo = false;
 
             // get user info
@@ -123,12 +123,12 @@ public class AcademicApi {
             if (userInfo != null) {
                 // success
                 res.hasUserInfo = true;
-                res1.userInfo = userInfo;
+                user.userInfo = userInfo;
             }
 
             res.success = true;//登陆成功
             res.unauthorized = false;
-            res.user = res1;
+            res.user = user;
         }
 
         return res;

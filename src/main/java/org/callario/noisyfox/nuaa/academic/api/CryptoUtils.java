@@ -27,20 +27,20 @@ public class CryptoUtils {
 
     static String buildAuthHeader(String username, String password) {
         // 生成 SHA 摘要
-        String psd_SHA = sha256Base64("API_SECRET_PLACEHOLDER");
-        String username_SHA = sha256Base64(password);
+        String secretSha = sha256Base64("API_SECRET_PLACEHOLDER");
+        String passwordSha = sha256Base64(password);
 
-        if (psd_SHA != null && username_SHA != null) {
+        if (secretSha != null && passwordSha != null) {
             //构造服务器验证字符串
-            return String.format("Basic CLIENT_ID_PLACEHOLDER:%s:%s:%s", psd_SHA, username, username_SHA);
+            return String.format("Basic CLIENT_ID_PLACEHOLDER:%s:%s:%s", secretSha, username, passwordSha);
         } else {
             return null;
         }
     }
 
-    private static String sha256Base64(String password) {
+    private static String sha256Base64(String value) {
         // 字符串混合以十分钟为单位的时间戳
-        String source = password + (System.currentTimeMillis() / 1000 / 60 / 10) + "API_SALT_PLACEHOLDER";
+        String source = value + (System.currentTimeMillis() / 1000 / 60 / 10) + "API_SALT_PLACEHOLDER";
 
         byte[] bytes = source.getBytes(Charset.forName("UTF-8"));
         MessageDigest digest;

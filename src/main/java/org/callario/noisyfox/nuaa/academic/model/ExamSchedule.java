@@ -17,10 +17,10 @@ public class ExamSchedule extends ExamInfo {
 
     private boolean mExceed = false;
     private long mStartTime = -1;
-    private String ksrq;
-    private String kssj;
-    private String xiaoqu;
-    private String roomid;
+    private String examDate;
+    private String examTime;
+    private String campus;
+    private String roomId;
 
     /**
      * Derives campus, room, date and exam time once, here. Later setAddress or setTime calls do
@@ -62,22 +62,20 @@ public class ExamSchedule extends ExamInfo {
 
         // empty() swaps "" for a fixed placeholder, so campus and room are never empty. A null
         // argument throws.
-        xiaoqu = empty(parts[0]);
-        roomid = empty(parts[1]);
+        campus = empty(parts[0]);
+        roomId = empty(parts[1]);
 
         // For example, "MM/dd/yyyy 08:30-10:30" keeps "08:30-10:30" as the exam time and rewrites
         // the date as yyyy-MM-dd.
         parts = getTime().split(" ");
-        kssj = parts[1];
+        examTime = parts[1];
 
         try {
-            String dateStr2 = parts[0];
-            Date date2 = mDateFromFormat.parse(dateStr2);
-            ksrq = mDateToFormat.format(date2);
+            examDate = mDateToFormat.format(mDateFromFormat.parse(parts[0]));
         } catch (ParseException e) {
             e.printStackTrace();
             // An unparseable date gets the same placeholder used for a missing campus or room.
-            ksrq = "\u672a\u77e5";
+            examDate = "\u672a\u77e5";
         }
     }
 
@@ -93,12 +91,12 @@ public class ExamSchedule extends ExamInfo {
         // cached and ranks after every parsed time.
         if (mStartTime == -1) {
             mStartTime = Long.MAX_VALUE;
-            String[] times = kssj.split("-");
+            String[] times = examTime.split("-");
             if (times.length == 0) {
                 return mStartTime;
             }
             // "08:30-10:30" gives "yyyy-MM-dd 08:30". A placeholder date never parses.
-            String full = ksrq + " " + times[0];
+            String full = examDate + " " + times[0];
             try {
                 Date date = mDateFormat.parse(full);
                 mStartTime = date.getTime();
@@ -118,18 +116,18 @@ public class ExamSchedule extends ExamInfo {
     }
 
     public String getCampus() {
-        return xiaoqu;
+        return campus;
     }
 
     public String getRoomId() {
-        return roomid;
+        return roomId;
     }
 
     public String getExamDate() {
-        return ksrq;
+        return examDate;
     }
 
     public String getExamTime() {
-        return kssj;
+        return examTime;
     }
 }

@@ -11,7 +11,7 @@ public class Student implements Parcelable {
      * characters, e.g. "12345678" gives "123456", and returns it as JSON. studentId needs at least
      * two characters, or substring throws.
      */
-    public static String findStudentName(String studentId) {
+    public static String defaultUserInfo(String studentId) {
         Student s = new Student();
         s.setName(studentId);
         s.setClassId(studentId.substring(0, studentId.length() - 2));

@@ -17,8 +17,8 @@ class AboutUpdateListener implements UmengUpdateListener{
     }
 
     @Override
-    public void onUpdateReturned(int i, UpdateResponse updateResponse) {
-        switch (i) {
+    public void onUpdateReturned(int status, UpdateResponse updateResponse) {
+        switch (status) {
             case 1:
                 Toast.makeText(aboutActivity, "已是最新版~", Toast.LENGTH_SHORT).show();
                 break;

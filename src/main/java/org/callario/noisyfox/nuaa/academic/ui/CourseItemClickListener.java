@@ -21,9 +21,9 @@ class CourseItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         CourseScheduleBaseActivity.CourseDetailAdapter.SortableCourse item =
-                (CourseScheduleBaseActivity.CourseDetailAdapter.SortableCourse) adapterView.getAdapter().getItem(i);
+                (CourseScheduleBaseActivity.CourseDetailAdapter.SortableCourse) adapterView.getAdapter().getItem(position);
         Course course = item.course;
         if (course instanceof CourseTerm) {
             // The detail dialog is closed before the editor starts.

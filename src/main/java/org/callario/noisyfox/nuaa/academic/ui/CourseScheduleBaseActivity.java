@@ -108,7 +108,7 @@ public abstract class CourseScheduleBaseActivity extends TermSpinnerActivity imp
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -119,7 +119,7 @@ public abstract class CourseScheduleBaseActivity extends TermSpinnerActivity imp
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -765,10 +765,10 @@ public abstract class CourseScheduleBaseActivity extends TermSpinnerActivity imp
                     Course course = host.schedule.findCourse(currentWeek, x, y);
                     if (course == null) {
                         //需要隐藏
-                        cb.setVisible2(View.GONE);
+                        cb.setVisibility(View.GONE);
                     } else {
                         //需要显示
-                        cb.setVisible2(View.VISIBLE);
+                        cb.setVisibility(View.VISIBLE);
 
                         // A free slot always uses the light gray color; its text is the dimmed
                         // version of that gray.
@@ -783,9 +783,9 @@ public abstract class CourseScheduleBaseActivity extends TermSpinnerActivity imp
 
                         String room = course.getRoomId();
                         if (TextUtils.isEmpty(room)) {
-                            cb.setText2(course.getCourseName(), null);
+                            cb.setText(course.getCourseName(), null);
                         } else {
-                            cb.setText2(course.getCourseName(), "@" + room);
+                            cb.setText(course.getCourseName(), "@" + room);
                         }
                     }
                 }
@@ -805,7 +805,7 @@ public abstract class CourseScheduleBaseActivity extends TermSpinnerActivity imp
 
             //更新日期
             int whichMonth = whichWorkDay.get(Calendar.MONTH);
-            whichMonth = AppUtils.toPeriodNumber(whichMonth);
+            whichMonth = AppUtils.toMonthNumber(whichMonth);
             String monthStr = String.format("%d\u6708", whichMonth);
             monthLabel.setText(monthStr);
 
@@ -833,16 +833,16 @@ public abstract class CourseScheduleBaseActivity extends TermSpinnerActivity imp
                     }
                 }
 
-                int periodMonth = AppUtils.toPeriodNumber(month);
+                int monthNumber = AppUtils.toMonthNumber(month);
 
                 // A column shows its day number. The first day that falls in a different month
                 // shows the month label instead, and whichMonth then follows that month. For a
                 // week starting on the 29th of a 30-day month, the labels run 29, 30, then the
                 // month label, then 2, 3, and so on.
-                if (periodMonth == whichMonth) {
+                if (monthNumber == whichMonth) {
                     textView.setText(String.valueOf(day));
                 } else {
-                    whichMonth = periodMonth;
+                    whichMonth = monthNumber;
                     String str = String.format("%d\u6708", whichMonth);
                     textView.setText(str);
                 }
@@ -875,7 +875,7 @@ public abstract class CourseScheduleBaseActivity extends TermSpinnerActivity imp
         public void onAttach(Activity activity) {
             super.onAttach(activity);
             // This fragment may only be attached to a CourseScheduleBaseActivity.
-            host = ((CourseScheduleBaseActivity) activity);
+            host = (CourseScheduleBaseActivity) activity;
         }
 
         @Override
@@ -932,11 +932,11 @@ public abstract class CourseScheduleBaseActivity extends TermSpinnerActivity imp
                 roomView.setTextColor(dimColor);
             }
 
-            public void setVisible2(int flag) {
+            public void setVisibility(int flag) {
                 root.setVisibility(flag);
             }
 
-            public void setText2(String name, String room) {
+            public void setText(String name, String room) {
                 nameView.setText(name);
                 // A null room hides the room line; renderWeek passes null when the room is empty.
                 if (room == null) {

@@ -98,10 +98,10 @@ public class DedNotificationActivity extends BaseRefreshActivity implements Adap
      * When getBanners returns null, the slider is left exactly as it was.
      */
     private void loadBanners() {
-        DataList<NewsItem> tmp = AcademicApi.getBanners();
-        if (tmp != null) {
+        DataList<NewsItem> banners = AcademicApi.getBanners();
+        if (banners != null) {
             slider.removeAllSliders();
-            for (NewsItem n : tmp.getDbTable()) {
+            for (NewsItem n : banners.getDbTable()) {
                 Bundle b = new Bundle();
                 // The "url" key must match the one read back in the slide click handler below.
                 b.putString("url",n.getToURL());

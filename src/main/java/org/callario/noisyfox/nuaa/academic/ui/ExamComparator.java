@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 import org.callario.noisyfox.nuaa.academic.model.ExamSchedule;
 
-class ExamComparator implements Comparator {
+class ExamComparator implements Comparator<ExamSchedule> {
     final ExamScheduleActivity activity;
 
     ExamComparator(ExamScheduleActivity activity) {
@@ -12,8 +12,8 @@ class ExamComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object lhs, Object rhs) {
-        return compareExams((ExamSchedule) lhs, (ExamSchedule) rhs);
+    public int compare(ExamSchedule lhs, ExamSchedule rhs) {
+        return compareExams(lhs, rhs);
     }
 
     /**
@@ -21,12 +21,12 @@ class ExamComparator implements Comparator {
      * comes first.
      */
     public int compareExams(ExamSchedule lhs, ExamSchedule rhs) {
-        boolean flhs = lhs.isExceed();
-        boolean rhs2 = rhs.isExceed();
+        boolean lhsExceed = lhs.isExceed();
+        boolean rhsExceed = rhs.isExceed();
 
-        if (flhs != rhs2) {
+        if (lhsExceed != rhsExceed) {
             //如果一个超时而另一个没有，则超时的排后面
-            return flhs ? 1 : -1;
+            return lhsExceed ? 1 : -1;
         }
         else {
             //都没有超时或都超时，根据考试时间排序

@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     private volatile boolean loggingIn = false;
 
-    public static void start2(Activity activity) {
+    public static void start(Activity activity) {
         Intent intent = new Intent(activity, LoginActivity.class);
         activity.startActivity(intent);
     }
@@ -237,7 +237,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             if ("\"学生\"".equals(type)) {
                 //用户为学生
                 if (info == null) {
-                    info = Student.findStudentName(userData.username);
+                    info = Student.defaultUserInfo(userData.username);
                     userData.userInfo = info;
                 }
                 Student student = jsonParser.fromJson(info, Student.class);

@@ -368,7 +368,7 @@ public class MainActivity extends Activity implements ItemClickSupport.OnItemCli
             // Any other result leaves it open.
             case 1: {
                 if (resultCode == RESULT_OK) {
-                    LoginActivity.start2(this);
+                    LoginActivity.start(this);
                     finish();
                 }
                 break;

@@ -7,17 +7,17 @@ import android.view.View;
 import org.callario.noisyfox.nuaa.academic.UserData;
 
 /**
- * Dismisses the hosting dialog, then opens the course selection screen for the given semester.
+ * Dismisses the hosting dialog, then opens the course selection screen for the given user.
  */
 final class OpenCourseSelectionListener implements View.OnClickListener {
     final Dialog dialog;
     final Activity activity;
-    final UserData semester;
+    final UserData user;
 
-    OpenCourseSelectionListener(Dialog dialog, Activity activity, UserData semester) {
+    OpenCourseSelectionListener(Dialog dialog, Activity activity, UserData user) {
         this.dialog = dialog;
         this.activity = activity;
-        this.semester = semester;
+        this.user = user;
     }
 
     @Override
@@ -25,6 +25,6 @@ final class OpenCourseSelectionListener implements View.OnClickListener {
         // Dismissed first, so the dialog is not left showing under the new screen.
         dialog.dismiss();
 
-        CourseSelectionActivity.start(activity, semester, CourseSelectionActivity.class);
+        CourseSelectionActivity.start(activity, user, CourseSelectionActivity.class);
     }
 }

@@ -8,17 +8,17 @@ import org.callario.noisyfox.nuaa.academic.UserData;
 
 /**
  * Dismisses the hosting dialog, then opens the isolate course selection screen for the given
- * semester.
+ * user.
  */
 final class OpenIsolateCourseSelectionListener implements View.OnClickListener {
     final Dialog dialog;
     final Activity activity;
-    final UserData semester;
+    final UserData user;
 
-    OpenIsolateCourseSelectionListener(Dialog dialog, Activity activity, UserData semester) {
+    OpenIsolateCourseSelectionListener(Dialog dialog, Activity activity, UserData user) {
         this.dialog = dialog;
         this.activity = activity;
-        this.semester = semester;
+        this.user = user;
     }
 
     @Override
@@ -26,6 +26,6 @@ final class OpenIsolateCourseSelectionListener implements View.OnClickListener {
         // Dismissed first, so the dialog is not left showing under the new screen.
         dialog.dismiss();
 
-        IsolateCourseSelectionActivity.start(activity, semester, IsolateCourseSelectionActivity.class);
+        IsolateCourseSelectionActivity.start(activity, user, IsolateCourseSelectionActivity.class);
     }
 }

@@ -231,18 +231,18 @@ public class OtherCourseScheduleActivity extends CourseScheduleBaseActivity impl
             expandAnimator=null;
         }
 
-        int wSpec = expandContainer.getMeasuredWidth();
-        int hSpec1 = expandContainer.getMeasuredHeight();
+        int width = expandContainer.getMeasuredWidth();
+        int startHeight = expandContainer.getMeasuredHeight();
         // The content must be visible and the height back to wrap_content before measuring.
         // Otherwise the full height could measure as 0.
         expandContent.setVisibility(View.VISIBLE);
         resetContainerHeight();
         // Exact width with an unspecified height yields the height the content wants. The size 0
         // is ignored in UNSPECIFIED mode.
-        expandContainer.measure(View.MeasureSpec.makeMeasureSpec(wSpec, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        expandContainer.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
-        int hSpec2 = expandContainer.getMeasuredHeight();
-        int targetHeight = hSpec2;
+        int fullHeight = expandContainer.getMeasuredHeight();
+        int targetHeight = fullHeight;
 
         if(!newState){
             targetHeight=0;
@@ -254,14 +254,14 @@ public class OtherCourseScheduleActivity extends CourseScheduleBaseActivity impl
 
         // The full height is passed for fading. For example, with a full height of 300, a frame at
         // 150 gets alpha 0.5.
-        ValueAnimator a = ValueAnimator.ofObject(new HeightEvaluator(hSpec2),hSpec1,targetHeight);
-        a.setInterpolator(new AccelerateDecelerateInterpolator());
+        ValueAnimator animator = ValueAnimator.ofObject(new HeightEvaluator(fullHeight),startHeight,targetHeight);
+        animator.setInterpolator(new AccelerateDecelerateInterpolator());
         // Only a collapse started with refresh requests a reload.
-        a.setDuration(200).addListener(new ExpandAnimationListener(!newState && refresh));
+        animator.setDuration(200).addListener(new ExpandAnimationListener(!newState && refresh));
 
-        expandAnimator=a;
+        expandAnimator=animator;
 
-        a.start();
+        animator.start();
     }
 
     private void resetContainerHeight(){
@@ -287,23 +287,23 @@ public class OtherCourseScheduleActivity extends CourseScheduleBaseActivity impl
      * infinite alpha rather than an exception.
      */
     private class HeightEvaluator extends IntEvaluator{
-        private final int startHeight;
-        public HeightEvaluator(int startHeight){
-            this.startHeight=startHeight;
+        private final int fullHeight;
+        public HeightEvaluator(int fullHeight){
+            this.fullHeight=fullHeight;
         }
 
         @Override
         public Integer evaluate(float fraction, Integer startValue, Integer endValue) {
-            int mHeight = super.evaluate(fraction, startValue, endValue);
+            int height = super.evaluate(fraction, startValue, endValue);
             ViewGroup.LayoutParams p = expandContainer.getLayoutParams();
-            p.height = mHeight;
+            p.height = height;
             expandContainer.setLayoutParams(p);
 
-            float alpha = (float) mHeight / startHeight;
+            float alpha = (float) height / fullHeight;
 
             expandContent.setAlpha(alpha);
             expandMask.setAlpha(alpha);
-            return mHeight;
+            return height;
         }
     }
 
@@ -312,9 +312,9 @@ public class OtherCourseScheduleActivity extends CourseScheduleBaseActivity impl
      * animation started with.
      */
     class ExpandAnimationListener implements Animator.AnimatorListener {
-        private final boolean resetAfterCollapse;
-        public ExpandAnimationListener(boolean resetAfterCollapse) {
-            this.resetAfterCollapse = resetAfterCollapse;
+        private final boolean refreshAfterCollapse;
+        public ExpandAnimationListener(boolean refreshAfterCollapse) {
+            this.refreshAfterCollapse = refreshAfterCollapse;
         }
 
         @Override
@@ -335,7 +335,7 @@ public class OtherCourseScheduleActivity extends CourseScheduleBaseActivity impl
                 expandMask.setVisibility(View.GONE);
                 expandMask.setAlpha(0.0f);
                 expandButton.setImageResource(R.drawable.ic_expand_more_white_24dp);
-                if(resetAfterCollapse) {
+                if(refreshAfterCollapse) {
                     // The reload runs in a later message, after the height has been reset below.
                     handler.postDelayed(new ScheduleRefreshRunnable(OtherCourseScheduleActivity.this), 1);
                 }

@@ -19,7 +19,7 @@ class ScheduleDownloadListener implements CostumeDialog.OnButtonClickListener {
     }
 
     @Override
-    public boolean onClick(DialogInterface dialogInterface, int i) {
+    public boolean onClick(DialogInterface dialog, int which) {
         MyApplication app = MyApplication.getInstance();
         AcademicCalendar term = app.getCurrentTerm();
         // With no current term nothing is saved and only the failure message appears.

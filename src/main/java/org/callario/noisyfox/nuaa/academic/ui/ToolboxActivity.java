@@ -24,7 +24,7 @@ public class ToolboxActivity extends WebViewActivity {
 
     Site currentTool = null;
 
-    private VcodeLoginController toolPage = null;
+    private VcodeLoginController loginController = null;
 
     /**
      * The tool index is used both as the PageFactory id and as the drawer position. It must follow
@@ -74,7 +74,7 @@ public class ToolboxActivity extends WebViewActivity {
         settings.setLoadWithOverviewMode(true);
 
         // Placeholder with no site, so showTool can always cancel the current controller first.
-        toolPage = new VcodeLoginController(this,null,null);
+        loginController = new VcodeLoginController(this,null,null);
 
         int toolType = getIntent().getIntExtra("tool",-1);
         Site page = PageFactory.createPage(toolType);
@@ -92,8 +92,8 @@ public class ToolboxActivity extends WebViewActivity {
      * Cancels the previous controller before creating the next, so only one tool page is active.
      */
     final void showTool(Site site){
-        toolPage.cancel();
-        toolPage=new VcodeLoginController(this,site,new ToolboxUpdater(this,site));
+        loginController.cancel();
+        loginController=new VcodeLoginController(this,site,new ToolboxUpdater(this,site));
     }
 
     @Override
@@ -115,11 +115,11 @@ public class ToolboxActivity extends WebViewActivity {
         drawerList = (ListView) findViewById(R.id.left_drawer);
         emptyView = findViewById(R.id.view_empty);
 
-        ArrayAdapter<String> secondaryAdapter =
+        ArrayAdapter<String> drawerAdapter =
                 new ArrayAdapter<>(this, R.layout.item_drawer, R.id.textView_common);
-        secondaryAdapter.addAll(PageFactory.titles);
+        drawerAdapter.addAll(PageFactory.titles);
 
-        drawerList.setAdapter(secondaryAdapter);
+        drawerList.setAdapter(drawerAdapter);
         drawerList.setOnItemClickListener(new ToolboxItemClickListener(this));
     }
 

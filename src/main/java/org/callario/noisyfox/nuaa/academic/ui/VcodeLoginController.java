@@ -89,7 +89,7 @@ class VcodeLoginController implements CostumeDialog.OnButtonClickListener {
     }
 
     @Override
-    public boolean onClick(DialogInterface dialogInterface, int i) {
+    public boolean onClick(DialogInterface dialogInterface, int which) {
         LoginTask task = new LoginTask();
         currentTask = task;
         task.execute(views.editText.getText().toString());

@@ -17,11 +17,11 @@ class ScrollDividerListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @Override
     public void onGlobalLayout() {
-        View view1 = scrollView.getChildAt(0);
-        if(view1 == null) {
+        View content = scrollView.getChildAt(0);
+        if(content == null) {
             return;
         }
-        int height = view1.getHeight();
+        int height = content.getHeight();
         if (scrollView.getHeight() < height + scrollView.getPaddingTop()
                 + scrollView.getPaddingBottom()) {
             divider.setVisibility(View.VISIBLE);

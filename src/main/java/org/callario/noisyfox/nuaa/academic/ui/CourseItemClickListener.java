@@ -28,7 +28,8 @@ class CourseItemClickListener implements AdapterView.OnItemClickListener {
         if (course instanceof CourseTerm) {
             // The detail dialog is closed before the editor starts.
             dialog.dismiss();
-            CourseScheduleModifyActivity.startEdit(owner, owner.userData, (CourseTerm) course, 1);
+            CourseScheduleModifyActivity.startEdit(owner, owner.userData, (CourseTerm) course,
+                    CourseScheduleBaseActivity.REQ_MODIFY_CUSTOM_COURSE);
         }
     }
 }

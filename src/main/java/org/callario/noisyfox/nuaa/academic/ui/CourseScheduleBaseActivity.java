@@ -54,7 +54,7 @@ import org.callario.noisyfox.nuaa.academic.ui.task.RefreshDelayController;
  */
 public abstract class CourseScheduleBaseActivity extends TermSpinnerActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
-    private static final int REQ_MODIFY_CUSTOM_COURSE = 1;
+    static final int REQ_MODIFY_CUSTOM_COURSE = 1;
 
     /**
      * This is built in the constructor, before any view exists; it is started in initData and

@@ -364,9 +364,9 @@ public class MainActivity extends Activity implements ItemClickSupport.OnItemCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            // Request code 1 with RESULT_OK returns to the login screen and closes this activity.
-            // Any other result leaves it open.
-            case 1: {
+            // The settings screen's RESULT_OK returns to the login screen and closes this
+            // activity. Any other result leaves it open.
+            case SettingsActivity.REQUEST_CODE: {
                 if (resultCode == RESULT_OK) {
                     LoginActivity.start(this);
                     finish();

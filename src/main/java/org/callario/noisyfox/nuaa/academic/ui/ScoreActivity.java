@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import org.callario.noisyfox.nuaa.academic.R;
 import org.callario.noisyfox.nuaa.academic.UserData;
 import org.callario.noisyfox.nuaa.academic.api.AcademicApi;
+import org.callario.noisyfox.nuaa.academic.api.site.PageFactory;
 import org.callario.noisyfox.nuaa.academic.model.AcademicCalendar;
 import org.callario.noisyfox.nuaa.academic.model.CourseGrade;
 import org.callario.noisyfox.nuaa.academic.model.DataList;
@@ -52,9 +53,9 @@ public class ScoreActivity extends TitledListActivity<CourseGrade> {
         int id = item.getItemId();
 
         if (id == R.id.menu_score_detail) {
-            // Tool 21 goes to PageFactory.createPage. If no page results, the toolbox opens its
-            // drawer instead.
-            ToolboxActivity.start(this, userData,21);
+            // The GPA page goes to PageFactory.createPage. If no page results, the toolbox opens
+            // its drawer instead.
+            ToolboxActivity.start(this, userData, PageFactory.PAGE_GPA);
             return true;
         }
         return super.onOptionsItemSelected(item);

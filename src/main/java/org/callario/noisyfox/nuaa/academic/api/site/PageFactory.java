@@ -32,7 +32,7 @@ public class PageFactory {
      * Has no entry in titles or urls. Reading either array with 21 would throw
      * ArrayIndexOutOfBoundsException, so this id must only reach GpaSite, which takes neither.
      */
-    public static final int PAGE_UNUSED_21 = 21;
+    public static final int PAGE_GPA = 21;
 
     //在此处维护页面标题，必须与上面的页面编号相对应
     public static final String[] titles = new String[]{
@@ -147,7 +147,7 @@ public class PageFactory {
                 //需要读取个人信息的标准页面，可以使用标准页面的壳
                 site = new UserUrlSite(titles[pageId], urls[pageId]);
                 break;
-            case PAGE_UNUSED_21:
+            case PAGE_GPA:
                 //复杂页面，使用一个新的类
                 site = new GpaSite();
                 break;

@@ -51,7 +51,7 @@ public class ColoredNumberPicker extends NumberPicker {
             EditText et = (EditText) child;
             // Context.getColorStateList exists only from API 23; older versions go through
             // Resources.
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 et.setTextColor(getContext().getColorStateList(R.color.primary_text_holo_light));
             else
                 et.setTextColor(getResources().getColorStateList(R.color.primary_text_holo_light));

@@ -48,9 +48,8 @@ public abstract class QueuedIntentService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         this.onStart(intent, startId);
-        // 3 is START_REDELIVER_INTENT and 2 is START_NOT_STICKY. Without redelivery, a killed
-        // service is not restarted and its in-memory state is lost.
-        return this.redelivery?3:2;
+        // Without redelivery, a killed service is not restarted and its in-memory state is lost.
+        return this.redelivery?START_REDELIVER_INTENT:START_NOT_STICKY;
     }
 
     @Override

@@ -18,7 +18,7 @@ public class PageFactoryTest {
         assertTrue(PageFactory.createPage(PageFactory.PAGE_TEACHING_EVALUATION) instanceof EvaluationSite);
         assertTrue(PageFactory.createPage(PageFactory.PAGE_TEXTBOOK_ORDER) instanceof UserUrlSite);
         assertTrue(PageFactory.createPage(PageFactory.PAGE_STUDENT_MOVEMENT) instanceof UserUrlSite);
-        assertTrue(PageFactory.createPage(PageFactory.PAGE_UNUSED_21) instanceof GpaSite);
+        assertTrue(PageFactory.createPage(PageFactory.PAGE_GPA) instanceof GpaSite);
         assertNull(PageFactory.createPage(-1));
         assertNull(PageFactory.createPage(22));
     }

@@ -253,7 +253,7 @@ public class AcademicApi {
 
     public static DataList<Notice> getNotices(UserData user) {
         return requestList(user,
-                String.format("notice/latestNotice/number/20/latestByNotice"),
+                "notice/latestNotice/number/20/latestByNotice",
                 noticeListType);
     }
 
@@ -281,12 +281,12 @@ public class AcademicApi {
                 freeRoomType);
     }
 
-    public static String getConfigUrl(AcademicApi.ConfigKey cfg) {
+    public static String getConfigUrl(ConfigKey cfg) {
         return getConfig(configKeys[cfg.ordinal()]);
     }
 
     public static String getConfig(String key) {
-        return getConfigOrDefault(key, (String) null);
+        return getConfigOrDefault(key, null);
     }
 
     public static String getConfigOrDefault(String key, String defCfg) {

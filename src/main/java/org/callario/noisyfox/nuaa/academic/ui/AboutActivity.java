@@ -23,7 +23,7 @@ public class AboutActivity extends Activity {
         setContentView(R.layout.activity_about);
         getActionBar().setDisplayHomeAsUpEnabled(true);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         String url = AcademicApi.getConfigUrl(AcademicApi.ConfigKey.about);
         if (url != null) {
             webView.loadUrl(url);

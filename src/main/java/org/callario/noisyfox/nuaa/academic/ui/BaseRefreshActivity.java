@@ -37,7 +37,7 @@ public abstract class BaseRefreshActivity extends BaseActivity {
 
         initData(savedInstanceState);
         getActionBar().setDisplayHomeAsUpEnabled(true);
-        refresher = new RefreshDelayController((RefreshOnlyLayout) findViewById(R.id.swipeRefreshLayout));
+        refresher = new RefreshDelayController(findViewById(R.id.swipeRefreshLayout));
         refresh();
     }
 

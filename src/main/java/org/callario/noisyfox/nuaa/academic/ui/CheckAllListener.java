@@ -17,9 +17,9 @@ class CheckAllListener implements CompoundButton.OnCheckedChangeListener {
     final CheckBox secondBox;
     final int count;
 
-    final ArrayList list;
+    final ArrayList<SquareToggleButton> list;
 
-    CheckAllListener(WeekPickerRunnable owner, CheckBox firstBox, CheckBox secondBox, int count, ArrayList list) {
+    CheckAllListener(WeekPickerRunnable owner, CheckBox firstBox, CheckBox secondBox, int count, ArrayList<SquareToggleButton> list) {
         this.owner = owner;
         this.firstBox = firstBox;
         this.secondBox = secondBox;
@@ -38,7 +38,7 @@ class CheckAllListener implements CompoundButton.OnCheckedChangeListener {
             }
             // count must not exceed list.size(). Unchecking clears every button.
             for (int i = 0; i < count; i++) {
-                ((SquareToggleButton) list.get(i)).setChecked(isChecked);
+                list.get(i).setChecked(isChecked);
             }
             owner.isUpdating = false;
         }

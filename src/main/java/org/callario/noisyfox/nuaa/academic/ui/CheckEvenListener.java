@@ -16,9 +16,9 @@ class CheckEvenListener implements CompoundButton.OnCheckedChangeListener {
     final CheckBox secondBox;
     final int count;
 
-    final ArrayList list;
+    final ArrayList<SquareToggleButton> list;
 
-    CheckEvenListener(WeekPickerRunnable owner, CheckBox firstBox, CheckBox secondBox, int count, ArrayList list) {
+    CheckEvenListener(WeekPickerRunnable owner, CheckBox firstBox, CheckBox secondBox, int count, ArrayList<SquareToggleButton> list) {
         this.owner = owner;
         this.firstBox = firstBox;
         this.secondBox = secondBox;
@@ -37,7 +37,7 @@ class CheckEvenListener implements CompoundButton.OnCheckedChangeListener {
             }
             // Selects indices 1, 3, 5, and so on (weeks 2, 4, 6). Unchecking clears every button.
             for (int i = 0; i < count; i++) {
-                ((SquareToggleButton) list.get(i)).setChecked(isChecked && i % 2 == 1);
+                list.get(i).setChecked(isChecked && i % 2 == 1);
             }
             owner.isUpdating = false;
         }

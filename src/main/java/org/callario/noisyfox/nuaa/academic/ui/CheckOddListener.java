@@ -16,9 +16,9 @@ class CheckOddListener implements CompoundButton.OnCheckedChangeListener {
     final CheckBox secondBox;
     final int count;
 
-    final ArrayList list;
+    final ArrayList<SquareToggleButton> list;
 
-    CheckOddListener(WeekPickerRunnable owner, CheckBox firstBox, CheckBox secondBox, int count, ArrayList list) {
+    CheckOddListener(WeekPickerRunnable owner, CheckBox firstBox, CheckBox secondBox, int count, ArrayList<SquareToggleButton> list) {
         this.owner = owner;
         this.firstBox = firstBox;
         this.secondBox = secondBox;
@@ -37,7 +37,7 @@ class CheckOddListener implements CompoundButton.OnCheckedChangeListener {
             }
             // Selects indices 0, 2, 4, and so on (weeks 1, 3, 5). Unchecking clears every button.
             for (int i = 0; i < count; i++) {
-                ((SquareToggleButton) list.get(i)).setChecked(isChecked && i % 2 == 0);
+                list.get(i).setChecked(isChecked && i % 2 == 0);
             }
             owner.isUpdating = false;
         }

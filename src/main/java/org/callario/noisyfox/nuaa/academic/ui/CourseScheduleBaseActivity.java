@@ -154,12 +154,12 @@ public abstract class CourseScheduleBaseActivity extends TermSpinnerActivity imp
         dataLoader.attach(userData);
 
         //初始化页面显示
-        viewPager = (ViewPager) findViewById(R.id.viewPager_schedule);
-        refresher = new RefreshDelayController((RefreshOnlyLayout) findViewById(R.id.swipeRefreshLayout));
+        viewPager = findViewById(R.id.viewPager_schedule);
+        refresher = new RefreshDelayController(findViewById(R.id.swipeRefreshLayout));
 
         initPager();
 
-        weekSpinner = (Spinner) findViewById(R.id.spinner_week);
+        weekSpinner = findViewById(R.id.spinner_week);
         weekNumberAdapter = new WeekAdapter();
         weekSpinner.setAdapter(weekNumberAdapter);
         weekSpinner.setOnItemSelectedListener(this);
@@ -356,7 +356,7 @@ public abstract class CourseScheduleBaseActivity extends TermSpinnerActivity imp
         View root = ((LayoutInflater) getSystemService
                 (Context.LAYOUT_INFLATER_SERVICE)).inflate
                 (R.layout.dialog_popup_schedule_detail, (ViewGroup) window.getDecorView(), false);
-        ListView listView = (ListView) root.findViewById(R.id.listView_courseDetail);
+        ListView listView = root.findViewById(R.id.listView_courseDetail);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new CourseItemClickListener(this, dialog));
 
@@ -415,7 +415,7 @@ public abstract class CourseScheduleBaseActivity extends TermSpinnerActivity imp
                 holder = new WeekViewHolder();
                 convertView.setTag(holder);
 
-                holder.labelView = (TextView) convertView.findViewById(R.id.textView_week);
+                holder.labelView = convertView.findViewById(R.id.textView_week);
             } else {
                 holder = (WeekViewHolder) convertView.getTag();
             }
@@ -480,10 +480,10 @@ public abstract class CourseScheduleBaseActivity extends TermSpinnerActivity imp
                     holder = new DetailViewHolder();
                     convertView.setTag(holder);
 
-                    holder.firstLineView = (TextView) convertView.findViewById(R.id.textView_courseName_first);
-                    holder.nameView = (TextView) convertView.findViewById(R.id.textView_courseName);
-                    holder.roomView = (TextView) convertView.findViewById(R.id.textView_room);
-                    holder.teacherTimeView = (TextView) convertView.findViewById(R.id.textView_teacher_time);
+                    holder.firstLineView = convertView.findViewById(R.id.textView_courseName_first);
+                    holder.nameView = convertView.findViewById(R.id.textView_courseName);
+                    holder.roomView = convertView.findViewById(R.id.textView_room);
+                    holder.teacherTimeView = convertView.findViewById(R.id.textView_teacher_time);
                     holder.customMarkView = convertView.findViewById(R.id.textView_course_custom);
                 } else {
                     holder = (DetailViewHolder) convertView.getTag();
@@ -674,12 +674,12 @@ public abstract class CourseScheduleBaseActivity extends TermSpinnerActivity imp
             dayBackground = rootView.findViewById(R.id.day_background);
 
             View first = titleRow.findViewById(R.id.schedule_column_left);
-            monthLabel = (TextView) first.findViewById(R.id.schedule_date);
+            monthLabel = first.findViewById(R.id.schedule_date);
 
             for (int i = 0; i < 7; ++i) {
                 View column = titleRow.findViewById(columnIds[i]);
                 columnHeaders[i] = column;
-                dateLabels[i] = (TextView) column.findViewById(R.id.schedule_date);
+                dateLabels[i] = column.findViewById(R.id.schedule_date);
                 dayHighlights[i] = dayBackground.findViewById(columnIds[i]);
                 dayHighlights[i].setVisibility(View.INVISIBLE);
             }
@@ -690,8 +690,8 @@ public abstract class CourseScheduleBaseActivity extends TermSpinnerActivity imp
 
             for (int y = 0; y < 5; y++) {
                 View row = rootView.findViewById(rowIds[y]);
-                TextView number1 = (TextView) row.findViewById(R.id.schedule_number_up);
-                TextView number2 = (TextView) row.findViewById(R.id.schedule_number_down);
+                TextView number1 = row.findViewById(R.id.schedule_number_up);
+                TextView number2 = row.findViewById(R.id.schedule_number_down);
                 number1.setText(String.valueOf(number++));
                 number2.setText(String.valueOf(number++));
 
@@ -916,8 +916,8 @@ public abstract class CourseScheduleBaseActivity extends TermSpinnerActivity imp
 
             public CourseButton(View rootView) {
                 root = rootView;
-                nameView = (TextView) root.findViewById(R.id.schedule_course_btn_name);
-                roomView = (TextView) root.findViewById(R.id.schedule_course_btn_room);
+                nameView = root.findViewById(R.id.schedule_course_btn_name);
+                roomView = root.findViewById(R.id.schedule_course_btn_room);
             }
 
             public void setColors(int color, int dimColor) {

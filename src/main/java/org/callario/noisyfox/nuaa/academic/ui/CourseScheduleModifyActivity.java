@@ -92,10 +92,10 @@ public class CourseScheduleModifyActivity extends TermSpinnerActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        scrollView = (ScrollView) findViewById(R.id.scrollView_content);
-        courseNameInput = (EditText) findViewById(R.id.editText_courseName);
-        teacherInput = (EditText) findViewById(R.id.editText_teacher);
-        extraTimesLayout = (LinearLayout) findViewById(R.id.layout_extraTimes);
+        scrollView = findViewById(R.id.scrollView_content);
+        courseNameInput = findViewById(R.id.editText_courseName);
+        teacherInput = findViewById(R.id.editText_teacher);
+        extraTimesLayout = findViewById(R.id.layout_extraTimes);
         findViewById(R.id.view_addTime).setOnClickListener(addTimeListener);
         // Adds the first row before reading the intent. getFirst() throws NoSuchElementException
         // on an empty list.
@@ -134,10 +134,10 @@ public class CourseScheduleModifyActivity extends TermSpinnerActivity {
         TimeSlotHolder timeSlotHolder = new TimeSlotHolder();
         timeSlotHolder.rowView = rowView;
         timeSlotHolder.removeButton = rowView.findViewById(R.id.btn_remove);
-        timeSlotHolder.timeLabel = (TextView) rowView.findViewById(R.id.textView_timeLabel);
-        timeSlotHolder.weeksText = (TextView) rowView.findViewById(R.id.textView_weeks);
-        timeSlotHolder.timeText = (TextView) rowView.findViewById(R.id.textView_time);
-        timeSlotHolder.placeText = (TextView) rowView.findViewById(R.id.textView_place);
+        timeSlotHolder.timeLabel = rowView.findViewById(R.id.textView_timeLabel);
+        timeSlotHolder.weeksText = rowView.findViewById(R.id.textView_weeks);
+        timeSlotHolder.timeText = rowView.findViewById(R.id.textView_time);
+        timeSlotHolder.placeText = rowView.findViewById(R.id.textView_place);
         timeSlotHolder.weeksText.setOnClickListener(timeSlotHolder);
         timeSlotHolder.timeText.setOnClickListener(timeSlotHolder);
         timeSlotHolder.placeText.setOnClickListener(timeSlotHolder);
@@ -169,7 +169,7 @@ public class CourseScheduleModifyActivity extends TermSpinnerActivity {
             int firstWeekOffset = AppUtils.toWeekdayIndex(beginWeekday) - 1;
             // The offset adds the days before the start within its first week. With a weekday
             // index of 3 and 130 days: ceil((130 + 2) / 7) = 19 weeks.
-            weekCount = (int) Math.ceil(((double) termDays + firstWeekOffset) / 7d);
+            weekCount = (int) Math.ceil((termDays + firstWeekOffset) / 7d);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -351,8 +351,8 @@ public class CourseScheduleModifyActivity extends TermSpinnerActivity {
         private void showTimePicker() {
             CostumeDialog.Builder alert = new CostumeDialog.Builder(CourseScheduleModifyActivity.this);
             View layout = LayoutInflater.from(CourseScheduleModifyActivity.this).inflate(R.layout.dialog_custom_course_time, null);
-            NumberPicker numberPicker_day = (NumberPicker) layout.findViewById(R.id.numberPicker_day);
-            NumberPicker numberPicker_number = (NumberPicker) layout.findViewById(R.id.numberPicker_number);
+            NumberPicker numberPicker_day = layout.findViewById(R.id.numberPicker_day);
+            NumberPicker numberPicker_number = layout.findViewById(R.id.numberPicker_number);
 
             // Each displayed-values array must cover the picker's range: 7 weekdays for 1-7, 5
             // section names for 0-4.
@@ -377,8 +377,8 @@ public class CourseScheduleModifyActivity extends TermSpinnerActivity {
         private void showPlacePicker() {
             CostumeDialog.Builder alert = new CostumeDialog.Builder(CourseScheduleModifyActivity.this);
             View layout = LayoutInflater.from(CourseScheduleModifyActivity.this).inflate(R.layout.dialog_custom_course_place, null);
-            final NumberPicker numberPicker_campus = (NumberPicker) layout.findViewById(R.id.numberPicker_campus);
-            final EditText editText_room = (EditText) layout.findViewById(R.id.editText_room);
+            final NumberPicker numberPicker_campus = layout.findViewById(R.id.numberPicker_campus);
+            final EditText editText_room = layout.findViewById(R.id.editText_room);
 
             numberPicker_campus.setMinValue(0);
             numberPicker_campus.setMaxValue(1);

@@ -66,11 +66,11 @@ public class DedNotificationActivity extends BaseRefreshActivity implements Adap
         setContentView(R.layout.activity_ded_notification);
 
         adapter = new NotificationAdapter();
-        ListView notificationList = (ListView) findViewById(R.id.listView_content);
+        ListView notificationList = findViewById(R.id.listView_content);
         notificationList.setAdapter(adapter);
         notificationList.setOnItemClickListener(this);
 
-        slider = (SliderLayout)findViewById(R.id.slider);
+        slider = findViewById(R.id.slider);
 
         slider.setPresetTransformer(SliderLayout.Transformer.Default);
         slider.setPresetIndicator(SliderLayout.PresetIndicators.Right_Top);
@@ -157,7 +157,7 @@ public class DedNotificationActivity extends BaseRefreshActivity implements Adap
             // The title view is cached in the tag so recycled rows skip findViewById.
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.item_ded_notification, parent, false);
-                title = (TextView) convertView.findViewById(R.id.textView_notificationTitle);
+                title = convertView.findViewById(R.id.textView_notificationTitle);
                 convertView.setTag(title);
             } else {
                 title = (TextView) convertView.getTag();

@@ -46,7 +46,7 @@ public class DedNotificationDetailActivity extends BaseRefreshActivity {
         // The id is -1 when the extra is absent and is passed on unchanged to getNotice.
         notificationId = getIntent().getIntExtra("id", -1);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         // The script is optional. Without the "notificationJS" config, no chrome client is
         // installed.

@@ -100,9 +100,9 @@ public class FreeRoomActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        campusSpinner = (Spinner) findViewById(R.id.spinner_campus);
-        roomGrid = (GridView) findViewById(R.id.gridView_rooms);
-        RefreshOnlyLayout refreshOnlyLayout = (RefreshOnlyLayout) findViewById(R.id.swipeRefreshLayout);
+        campusSpinner = findViewById(R.id.spinner_campus);
+        roomGrid = findViewById(R.id.gridView_rooms);
+        RefreshOnlyLayout refreshOnlyLayout = findViewById(R.id.swipeRefreshLayout);
         noContentView = findViewById(R.id.textView_noContent);
         firstView = findViewById(R.id.textView_first);
 
@@ -128,8 +128,8 @@ public class FreeRoomActivity extends BaseActivity implements View.OnClickListen
 
         roomGrid.setAdapter(roomAdapter);
 
-        dateButton = (Button) findViewById(R.id.btn_time);
-        sectionButton = (Button) findViewById(R.id.btn_section);
+        dateButton = findViewById(R.id.btn_time);
+        sectionButton = findViewById(R.id.btn_section);
 
         dateButton.setOnClickListener(this);
         sectionButton.setOnClickListener(this);
@@ -215,7 +215,7 @@ public class FreeRoomActivity extends BaseActivity implements View.OnClickListen
         } else {
             CostumeDialog.Builder builder = new CostumeDialog.Builder(this);
             View v = LayoutInflater.from(this).inflate(R.layout.dialog_date_selection, null);
-            DatePicker datePicker = (DatePicker) v.findViewById(R.id.datePicker);
+            DatePicker datePicker = v.findViewById(R.id.datePicker);
 
             datePicker.updateDate(year, month - 1, day);
 
@@ -231,8 +231,8 @@ public class FreeRoomActivity extends BaseActivity implements View.OnClickListen
         CostumeDialog.Builder builder = new CostumeDialog.Builder(this);
         View v = LayoutInflater.from(this).inflate(R.layout.dialog_section_selection, null);
 
-        NumberPicker startPicker = (NumberPicker) v.findViewById(R.id.numberPicker_sectionStart);
-        NumberPicker endPicker = (NumberPicker) v.findViewById(R.id.numberPicker_sectionEnd);
+        NumberPicker startPicker = v.findViewById(R.id.numberPicker_sectionStart);
+        NumberPicker endPicker = v.findViewById(R.id.numberPicker_sectionEnd);
 
         // Both ends are bounded to sections 1 to 10.
         startPicker.setMaxValue(10);
@@ -335,7 +335,7 @@ public class FreeRoomActivity extends BaseActivity implements View.OnClickListen
                 holder = new ViewHolder();
                 view.setTag(holder);
 
-                holder.roomName = (TextView) view.findViewById(R.id.textView_room);
+                holder.roomName = view.findViewById(R.id.textView_room);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }

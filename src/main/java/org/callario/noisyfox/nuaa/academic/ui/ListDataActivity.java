@@ -37,7 +37,7 @@ public abstract class ListDataActivity<T> extends TermSpinnerActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        refresher = new RefreshDelayController((RefreshOnlyLayout) findViewById(R.id.swipeRefreshLayout));
+        refresher = new RefreshDelayController(findViewById(R.id.swipeRefreshLayout));
         adapter = createAdapter();
         ((ListView) findViewById(R.id.listView_content)).setAdapter(adapter);
 

@@ -99,9 +99,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         setContentView(R.layout.activity_login);
 
         loginButton = findViewById(R.id.btn_login);
-        userNameEdit = (EditText) findViewById(R.id.editText_userName);
-        passwordEdit = (EditText) findViewById(R.id.editText_password);
-        autoLoginCheckBox = (CheckBox) findViewById(R.id.checkBox_autoLogin);
+        userNameEdit = findViewById(R.id.editText_userName);
+        passwordEdit = findViewById(R.id.editText_password);
+        autoLoginCheckBox = findViewById(R.id.checkBox_autoLogin);
 
         // Starts disabled. onKey logs in on Enter only while this button is enabled.
         loginButton.setEnabled(false);

@@ -181,8 +181,8 @@ public class MainActivity extends Activity implements ItemClickSupport.OnItemCli
             FunctionViewHolder(View itemView) {
                 super(itemView);
 
-                iconView = (ImageView) itemView.findViewById(R.id.item_icon);
-                labelView = (TextView) itemView.findViewById(R.id.item_label);
+                iconView = itemView.findViewById(R.id.item_icon);
+                labelView = itemView.findViewById(R.id.item_label);
             }
         }
     }
@@ -226,7 +226,7 @@ public class MainActivity extends Activity implements ItemClickSupport.OnItemCli
         findViewById(R.id.main_item_individual_schedule).setOnClickListener(clickListener);
         findViewById(R.id.main_item_free_classroom).setOnClickListener(clickListener);
 
-        TwoWayView list = (TwoWayView) findViewById(R.id.gridView_functions);
+        TwoWayView list = findViewById(R.id.gridView_functions);
         ItemClickSupport.addTo(list).setOnItemClickListener(this);
         list.setAdapter(new FunctionsAdapter(this));
 

@@ -149,9 +149,9 @@ public class OtherCourseScheduleActivity extends CourseScheduleBaseActivity impl
 
         findViewById(R.id.btn_accept).setOnClickListener(this);
 
-        typeSpinner = (Spinner) findViewById(R.id.spinner_type);
-        keywordEdit = (EditText) findViewById(R.id.editText_keyword);
-        keywordTypeView = (TextView) findViewById(R.id.textView_keyword_type);
+        typeSpinner = findViewById(R.id.spinner_type);
+        keywordEdit = findViewById(R.id.editText_keyword);
+        keywordTypeView = findViewById(R.id.textView_keyword_type);
 
         UserPreferences p = UserPreferences.getInstance();
         // Restores the last query. On first use the type is 0 and the keyword is the profile's
@@ -176,10 +176,10 @@ public class OtherCourseScheduleActivity extends CourseScheduleBaseActivity impl
 
         titleTypes = getResources().getStringArray(R.array.course_schedule_title_types);
 
-        expandContainer = (FrameLayout) findViewById(R.id.expand_container_view);
+        expandContainer = findViewById(R.id.expand_container_view);
         expandContent = findViewById(R.id.expand_content_view);
         expandMask = findViewById(R.id.expand_mask_view);
-        expandButton = (ImageButton) findViewById(R.id.expand_btn);
+        expandButton = findViewById(R.id.expand_btn);
         expandButton.setOnClickListener(this);
         expandMask.setOnClickListener(this);
         // Starts expanded. setExpanded ignores requests equal to the current state.

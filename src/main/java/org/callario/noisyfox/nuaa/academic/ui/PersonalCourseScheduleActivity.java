@@ -81,8 +81,8 @@ public class PersonalCourseScheduleActivity extends CourseScheduleBaseActivity {
             root.setVisibility(View.GONE);
         }else{
             infoShown = true;
-            TextView titleView = (TextView)root.findViewById(R.id.textView_info_title);
-            TextView contentView = (TextView)root.findViewById(R.id.textView_info_content);
+            TextView titleView = root.findViewById(R.id.textView_info_title);
+            TextView contentView = root.findViewById(R.id.textView_info_content);
             String title = AcademicApi.getConfigOrDefault("personalScheduleAlerTitle", "注意事项");
             String content = AcademicApi.getConfigOrDefault("personalScheduleAlerSubtitle", "体育课和实践课程不在本课表中，请使用班级课表查询");
             titleView.setText(title);

@@ -12,9 +12,9 @@ import org.callario.noisyfox.nuaa.academic.ui.controls.SquareToggleButton;
  */
 class SelectedWeeksListener implements CostumeDialog.OnButtonClickListener {
     final WeekPickerRunnable owner;
-    final ArrayList list;
+    final ArrayList<SquareToggleButton> list;
 
-    SelectedWeeksListener(WeekPickerRunnable owner, ArrayList list) {
+    SelectedWeeksListener(WeekPickerRunnable owner, ArrayList<SquareToggleButton> list) {
         this.owner = owner;
         this.list = list;
     }
@@ -25,8 +25,7 @@ class SelectedWeeksListener implements CostumeDialog.OnButtonClickListener {
         // Weeks are numbered from 1 by list position. For example, checked indices 0 and 2 give
         // [1, 3].
         int week = 1;
-        for (Object obj : list) {
-            SquareToggleButton toggle = (SquareToggleButton) obj;
+        for (SquareToggleButton toggle : list) {
             if (toggle.isChecked()) {
                 result.add(week);
             }

@@ -62,7 +62,7 @@ public class SimpleListAdapter extends BaseAdapter {
             holder = new SpinnerViewHolder();
             convertView.setTag(holder);
 
-            holder.label = (TextView) convertView.findViewById(R.id.textView_common);
+            holder.label = convertView.findViewById(R.id.textView_common);
         } else {
             holder = (SpinnerViewHolder) convertView.getTag();
         }

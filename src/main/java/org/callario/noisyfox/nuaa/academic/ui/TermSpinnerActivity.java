@@ -51,7 +51,7 @@ public abstract class TermSpinnerActivity extends BaseActivity implements Adapte
         initViews();
         getActionBar().setDisplayHomeAsUpEnabled(true);
 
-        termSpinner = (Spinner) findViewById(R.id.spinner_term);
+        termSpinner = findViewById(R.id.spinner_term);
         if (termSpinner != null) {
             termAdapter = new SimpleListAdapter(this);
             DataList<AcademicCalendar> terms = MyApplication.getInstance().getTerms();

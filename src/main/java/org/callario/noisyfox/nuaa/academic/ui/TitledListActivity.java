@@ -47,9 +47,9 @@ public abstract class TitledListActivity<T> extends ListDataActivity<T> {
                 holder = new ItemViewHolder();
                 convertView.setTag(holder);
 
-                holder.titleView = (TextView) convertView.findViewById(R.id.textView_title);
-                holder.detailView = (TextView) convertView.findViewById(R.id.textView_detail);
-                holder.firstLetterView = (TextView) convertView.findViewById(R.id.textView_title_first);
+                holder.titleView = convertView.findViewById(R.id.textView_title);
+                holder.detailView = convertView.findViewById(R.id.textView_detail);
+                holder.firstLetterView = convertView.findViewById(R.id.textView_title_first);
             } else {
                 holder = (ItemViewHolder) convertView.getTag();
             }

@@ -111,8 +111,8 @@ public class ToolboxActivity extends WebViewActivity {
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerList = (ListView) findViewById(R.id.left_drawer);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        drawerList = findViewById(R.id.left_drawer);
         emptyView = findViewById(R.id.view_empty);
 
         ArrayAdapter<String> drawerAdapter =

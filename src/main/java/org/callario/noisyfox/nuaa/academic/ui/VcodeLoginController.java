@@ -137,9 +137,9 @@ class VcodeLoginController implements CostumeDialog.OnButtonClickListener {
         EditText editText;
 
         void bindViews(View v) {
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar_refresh);
-            imageView = (ImageView) v.findViewById(R.id.imageView_vcode);
-            editText = (EditText) v.findViewById(R.id.editText_vcode);
+            progressBar = v.findViewById(R.id.progressBar_refresh);
+            imageView = v.findViewById(R.id.imageView_vcode);
+            editText = v.findViewById(R.id.editText_vcode);
         }
     }
 

@@ -80,8 +80,8 @@ public class WebViewActivity extends TermSpinnerActivity {
             termTitle.setVisibility(View.GONE);
         }
 
-        webView = (WebView) findViewById(R.id.webView);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        webView = findViewById(R.id.webView);
+        progressBar = findViewById(R.id.progressBar);
 
         // Pages are loaded with JavaScript on. Links are routed through LinkOpenWebViewClient.
         webView.getSettings().setJavaScriptEnabled(true);

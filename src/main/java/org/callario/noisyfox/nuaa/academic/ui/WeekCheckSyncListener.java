@@ -14,15 +14,12 @@ import org.callario.noisyfox.nuaa.academic.ui.controls.SquareToggleButton;
 class WeekCheckSyncListener implements CompoundButton.OnCheckedChangeListener {
     final WeekPickerRunnable owner;
     final int weekCount;
-    /**
-     * Raw list of SquareToggleButton; the cast is applied per element in the loop.
-     */
-    final ArrayList buttons;
+    final ArrayList<SquareToggleButton> buttons;
     final CheckBox allBox;
     final CheckBox evenBox;
     final CheckBox oddBox;
 
-    WeekCheckSyncListener(WeekPickerRunnable owner, int weekCount, ArrayList buttons, CheckBox allBox, CheckBox evenBox, CheckBox oddBox) {
+    WeekCheckSyncListener(WeekPickerRunnable owner, int weekCount, ArrayList<SquareToggleButton> buttons, CheckBox allBox, CheckBox evenBox, CheckBox oddBox) {
         this.owner = owner;
         this.weekCount = weekCount;
         this.buttons = buttons;
@@ -44,7 +41,7 @@ class WeekCheckSyncListener implements CompoundButton.OnCheckedChangeListener {
             boolean evenOneSelected = false;
             boolean oddOneSelected = false;
             for (int i = 0; i < weekCount; i++) {
-                if (!((SquareToggleButton) buttons.get(i)).isChecked()) {
+                if (!buttons.get(i).isChecked()) {
                     if (i % 2 == 0) {
                         evenAll = false;
                     } else {

@@ -30,15 +30,15 @@ class WeekPickerRunnable implements Runnable {
 
     @Override
     public void run() {
-        CostumeDialog.Builder b = new CostumeDialog.Builder(owner.activity);
+        CostumeDialog.Builder builder = new CostumeDialog.Builder(owner.activity);
         LayoutInflater inflater = LayoutInflater.from(owner.activity);
         View view = inflater.inflate(R.layout.dialog_custom_course_weeks, null);
-        LinearLayout vWeekContainer = (LinearLayout) view.findViewById(R.id.layout_weeks);
-        final CheckBox vOdd = (CheckBox) view.findViewById(R.id.checkBox_odd);
-        final CheckBox vEven = (CheckBox) view.findViewById(R.id.checkBox_even);
-        final CheckBox vAll = (CheckBox) view.findViewById(R.id.checkBox_all);
+        LinearLayout vWeekContainer = view.findViewById(R.id.layout_weeks);
+        final CheckBox vOdd = view.findViewById(R.id.checkBox_odd);
+        final CheckBox vEven = view.findViewById(R.id.checkBox_even);
+        final CheckBox vAll = view.findViewById(R.id.checkBox_all);
 
-        final ArrayList<SquareToggleButton> vWeeks = new ArrayList<SquareToggleButton>();
+        final ArrayList<SquareToggleButton> vWeeks = new ArrayList<>();
         View vLine = null;
         // Buttons are laid out six to a row. For example, 20 weeks give 4 rows, and the last row
         // uses only slots 0 and 1.
@@ -48,32 +48,32 @@ class WeekPickerRunnable implements Runnable {
                 vLine = inflater.inflate(R.layout.line_custom_weeks, vWeekContainer, false);
                 vWeekContainer.addView(vLine);
             }
-            SquareToggleButton b0;
+            SquareToggleButton weekButton;
             switch (offset) {
                 case 0:
-                    b0 = (SquareToggleButton) vLine.findViewById(R.id.btn_custom_weeks_0);
+                    weekButton = vLine.findViewById(R.id.btn_custom_weeks_0);
                     break;
                 case 1:
-                    b0 = (SquareToggleButton) vLine.findViewById(R.id.btn_custom_weeks_1);
+                    weekButton = vLine.findViewById(R.id.btn_custom_weeks_1);
                     break;
                 case 2:
-                    b0 = (SquareToggleButton) vLine.findViewById(R.id.btn_custom_weeks_2);
+                    weekButton = vLine.findViewById(R.id.btn_custom_weeks_2);
                     break;
                 case 3:
-                    b0 = (SquareToggleButton) vLine.findViewById(R.id.btn_custom_weeks_3);
+                    weekButton = vLine.findViewById(R.id.btn_custom_weeks_3);
                     break;
                 case 4:
-                    b0 = (SquareToggleButton) vLine.findViewById(R.id.btn_custom_weeks_4);
+                    weekButton = vLine.findViewById(R.id.btn_custom_weeks_4);
                     break;
                 case 5:
                 default:
-                    b0 = (SquareToggleButton) vLine.findViewById(R.id.btn_custom_weeks_5);
+                    weekButton = vLine.findViewById(R.id.btn_custom_weeks_5);
                     break;
             }
-            vWeeks.add(b0);
+            vWeeks.add(weekButton);
             // Labels are 1-based, so button index i stands for week i + 1.
-            b0.setText(String.valueOf(1 + i));
-            b0.setVisibility(View.VISIBLE);
+            weekButton.setText(String.valueOf(1 + i));
+            weekButton.setVisibility(View.VISIBLE);
         }
         // Every entry must lie in 1..weekCount, or get(week - 1) throws.
         int[] courseWeeks = owner.weeks;
@@ -116,11 +116,11 @@ class WeekPickerRunnable implements Runnable {
         vEven.setOnCheckedChangeListener(new CheckEvenListener(this, vAll, vOdd, owner.activity.weekCount, vWeeks));
         vOdd.setOnCheckedChangeListener(new CheckOddListener(this, vAll, vEven, owner.activity.weekCount, vWeeks));
 
-        b.setNegativeButton("取消", null);
+        builder.setNegativeButton("取消", null);
         // Cancel discards changes. Only the positive button hands the button states back.
-        b.setPositiveButton("确定", new SelectedWeeksListener(this, vWeeks));
-        b.setView(view);
-        b.setTitle("请选择上课周数");
-        b.show();
+        builder.setPositiveButton("确定", new SelectedWeeksListener(this, vWeeks));
+        builder.setView(view);
+        builder.setTitle("请选择上课周数");
+        builder.show();
     }
 }

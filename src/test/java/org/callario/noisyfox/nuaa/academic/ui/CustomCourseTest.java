@@ -47,7 +47,7 @@ public class CustomCourseTest extends LoggedInTest {
         CourseScheduleModifyActivity add = open(addIntent);
 
         shadowOf(add).clickMenuItem(R.id.menu_save_custom);
-        EditText name = (EditText) add.findViewById(R.id.editText_courseName);
+        EditText name = add.findViewById(R.id.editText_courseName);
         assertEquals("课程名称不能为空！", name.getError().toString());
 
         name.setText("英语角");

@@ -35,7 +35,7 @@ public class FreeRoomTest extends LoggedInTest {
         activity.day = monday.getDayOfMonth();
         activity.findViewById(R.id.btn_query).performClick();
 
-        GridView rooms = (GridView) activity.findViewById(R.id.gridView_rooms);
+        GridView rooms = activity.findViewById(R.id.gridView_rooms);
         TestSupport.waitFor(() -> rooms.getAdapter().getCount() == 2);
         assertEquals("D1-102", ((RoomInfo) rooms.getAdapter().getItem(0)).getRoomId());
         assertEquals("D2-204", ((RoomInfo) rooms.getAdapter().getItem(1)).getRoomId());

@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ListScreensTest extends LoggedInTest {
     private static <T extends ListDataActivity<?>> ListView open(Class<T> cls, UserData user, int items) {
         T activity = Robolectric.buildActivity(cls, TestSupport.intent(cls, user)).setup().get();
-        ListView list = (ListView) activity.findViewById(R.id.listView_content);
+        ListView list = activity.findViewById(R.id.listView_content);
         TestSupport.waitFor(() -> list.getAdapter().getCount() == items);
         return list;
     }
@@ -35,7 +35,7 @@ public class ListScreensTest extends LoggedInTest {
     public void scoresOfThePickedTerm() {
         ListView list = open(ScoreActivity.class, user, 0);
         ScoreActivity activity = (ScoreActivity) list.getContext();
-        Spinner terms = (Spinner) activity.findViewById(R.id.spinner_term);
+        Spinner terms = activity.findViewById(R.id.spinner_term);
         assertEquals("2016-2017_2", terms.getSelectedItem().toString());
         terms.setSelection(0);
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 3);

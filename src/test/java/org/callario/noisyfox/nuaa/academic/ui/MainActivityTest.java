@@ -54,7 +54,7 @@ public class MainActivityTest {
     @Test
     public void gridShowsTwelveFunctionsAndOpensThem() {
         MainActivity activity = open();
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.gridView_functions);
+        RecyclerView grid = activity.findViewById(R.id.gridView_functions);
         assertEquals(12, grid.getChildCount());
         View score = grid.getChildAt(2);
         View toolbox = grid.getChildAt(5);

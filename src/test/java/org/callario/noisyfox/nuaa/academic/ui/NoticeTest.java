@@ -30,10 +30,10 @@ public class NoticeTest extends LoggedInTest {
     public void latestNoticesAndOneNoticesHtml() {
         DedNotificationActivity activity = Robolectric.buildActivity(DedNotificationActivity.class,
                 TestSupport.intent(DedNotificationActivity.class, user)).setup().get();
-        ListView list = (ListView) activity.findViewById(R.id.listView_content);
+        ListView list = activity.findViewById(R.id.listView_content);
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("重修选课安排", ((Notice) list.getAdapter().getItem(0)).getTopic());
-        SliderLayout slider = (SliderLayout) activity.findViewById(R.id.slider);
+        SliderLayout slider = activity.findViewById(R.id.slider);
         assertEquals("校园开放日", slider.getCurrentSlider().getDescription());
         // the banner's image replaces the spinner
         TestSupport.waitFor(() -> slider.findViewById(R.id.loading_bar).getVisibility() != View.VISIBLE);

@@ -20,7 +20,7 @@ public class OtherScheduleTest extends LoggedInTest {
     @Test
     public void searchesByClassThenTeacherAndRemembersTheQuery() {
         OtherCourseScheduleActivity activity = PersonalScheduleTest.openSchedule(OtherCourseScheduleActivity.class, user, 4);
-        EditText keyword = (EditText) activity.findViewById(R.id.editText_keyword);
+        EditText keyword = activity.findViewById(R.id.editText_keyword);
         assertEquals("1614101", keyword.getText().toString());
         assertTrue(activity.schedule.hasWeekendCourses());
         assertEquals("体育", PersonalScheduleTest.cellText(activity, 5, 0));

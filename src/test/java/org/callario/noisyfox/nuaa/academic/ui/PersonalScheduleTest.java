@@ -60,7 +60,7 @@ public class PersonalScheduleTest extends LoggedInTest {
     @Test
     public void showsTheWeekOfTheStudentsCourses() {
         PersonalCourseScheduleActivity activity = openSchedule(PersonalCourseScheduleActivity.class, user, 3);
-        Spinner weeks = (Spinner) activity.findViewById(R.id.spinner_week);
+        Spinner weeks = activity.findViewById(R.id.spinner_week);
         assertEquals(18, weeks.getCount());
         assertEquals(3, weeks.getSelectedItemPosition());
         assertEquals("高等数学", cellText(activity, 0, 0));
@@ -69,7 +69,7 @@ public class PersonalScheduleTest extends LoggedInTest {
 
         cell(activity, 0, 0).performClick();
         Dialog detail = ShadowDialog.getLatestDialog();
-        ListView list = (ListView) detail.findViewById(R.id.listView_courseDetail);
+        ListView list = detail.findViewById(R.id.listView_courseDetail);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("上课地点：将军路校区 D1-101", ((TextView) row.findViewById(R.id.textView_room)).getText().toString());
         assertEquals("教师：李明，周次：1-16", ((TextView) row.findViewById(R.id.textView_teacher_time)).getText().toString());

@@ -62,7 +62,7 @@ public class ToolboxTest extends LoggedInTest {
         assertTrue(UserPreferences.getInstance().getCookie2("http://ded.nuaa.edu.cn/netean/com/jbqkcx.asp").contains("DedHasLogin"));
 
         // the session holds for the other pages: the drawer's 21 pages, some with the user id
-        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
+        ListView drawer = activity.findViewById(R.id.left_drawer);
         assertEquals(21, drawer.getAdapter().getCount());
         shadowOf(drawer).performItemClick(0);
         TestSupport.waitFor(() -> "http://ded.nuaa.edu.cn/netean/com/jbqkcx.asp".equals(lastUrl(activity)));

@@ -42,7 +42,7 @@ public class CostumeDialog extends AlertDialog {
         super.onCreate(savedInstanceState);
         // This runs after super.onCreate so that the window content exists and can be walked.
         if (!keepBackground) {
-            ViewGroup viewGroup = (ViewGroup) getWindow().findViewById(android.R.id.content);
+            ViewGroup viewGroup = getWindow().findViewById(android.R.id.content);
             clearBackgrounds(viewGroup);
         }
     }
@@ -207,24 +207,17 @@ public class CostumeDialog extends AlertDialog {
             }
             // Zero spacing lets the inflated layout fill the dialog frame with no extra margin.
             dialog.setView(layout, 0, 0, 0, 0);
-            final TextView textView_title = (TextView) layout
-                    .findViewById(R.id.textView_title);
-            final TextView textView_message = (TextView) layout
-                    .findViewById(R.id.textView_message);
-            final LinearLayout dialog_view = (LinearLayout) layout
-                    .findViewById(R.id.dialog_view);
-            final Button button_cancel = (Button) layout
-                    .findViewById(R.id.button_cancel);
-            final Button button_ok = (Button) layout
-                    .findViewById(R.id.button_ok);
+            final TextView textView_title = layout.findViewById(R.id.textView_title);
+            final TextView textView_message = layout.findViewById(R.id.textView_message);
+            final LinearLayout dialog_view = layout.findViewById(R.id.dialog_view);
+            final Button button_cancel = layout.findViewById(R.id.button_cancel);
+            final Button button_ok = layout.findViewById(R.id.button_ok);
             final View scroll_divider = layout.findViewById(R.id.scroll_divider);
-            ScrollView scrollView = ((ScrollView) layout
-                    .findViewById(R.id.scrollView));
+            ScrollView scrollView = layout.findViewById(R.id.scrollView);
             // With no buttons, the button row and its divider are hidden. The top padding is then
             // copied to all four sides, so the content does not end flush at the bottom.
             if (positiveText == null && negativeText == null) {
-                LinearLayout paddingView = ((LinearLayout) layout
-                        .findViewById(R.id.paddingView));
+                LinearLayout paddingView = layout.findViewById(R.id.paddingView);
                 View btnView = layout.findViewById(R.id.btnView);
                 scroll_divider.setVisibility(View.GONE);
                 btnView.setVisibility(View.GONE);

@@ -34,9 +34,9 @@ public class ScalingImageView extends ImageView {
             int diw = drawable.getIntrinsicWidth();
             int dih = drawable.getIntrinsicHeight();
 
-            float ratio = (float) diw / (float) dih;
+            float ratio = (float) diw / dih;
 
-            int height = (int) (((float) width) / ratio);
+            int height = (int) (width / ratio);
 
             heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
         }

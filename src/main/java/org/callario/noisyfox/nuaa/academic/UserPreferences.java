@@ -50,7 +50,7 @@ public class UserPreferences {
      * The cookies held for the url, shared by HttpUtil and the WebViews. They do not depend on
      * the query, which is left out of the lookup.
      */
-    public String getCookie2(String url) {
+    public String getCookie(String url) {
         int query = url.indexOf('?');
         return CookieManager.getInstance().getCookie(query < 0 ? url : url.substring(0, query));
     }

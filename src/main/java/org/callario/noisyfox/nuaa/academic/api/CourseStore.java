@@ -282,7 +282,7 @@ public class CourseStore {
         Gson gson = AcademicApi.getGson();
         String term = prefs.getString("offlineTerm", null);
         if (term != null) {
-            Type type = new OfflineTermTypeToken(this).getType();
+            Type type = new OfflineTermTypeToken().getType();
             try {
                 return gson.fromJson(term, type);
             } catch (Exception e) {

@@ -8,9 +8,4 @@ import org.callario.noisyfox.nuaa.academic.model.AcademicCalendar;
  * 用于解析离线学期信息的类型标记
  */
 class OfflineTermTypeToken extends TypeToken<AcademicCalendar> {
-    final CourseStore courseStore;
-
-    OfflineTermTypeToken(final CourseStore courseStore) {
-        this.courseStore = courseStore;
-    }
 }

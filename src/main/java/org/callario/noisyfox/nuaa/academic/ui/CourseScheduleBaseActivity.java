@@ -690,10 +690,10 @@ public abstract class CourseScheduleBaseActivity extends TermSpinnerActivity imp
 
             for (int y = 0; y < 5; y++) {
                 View row = rootView.findViewById(rowIds[y]);
-                TextView number1 = row.findViewById(R.id.schedule_number_up);
-                TextView number2 = row.findViewById(R.id.schedule_number_down);
-                number1.setText(String.valueOf(number++));
-                number2.setText(String.valueOf(number++));
+                TextView upperNumber = row.findViewById(R.id.schedule_number_up);
+                TextView lowerNumber = row.findViewById(R.id.schedule_number_down);
+                upperNumber.setText(String.valueOf(number++));
+                lowerNumber.setText(String.valueOf(number++));
 
                 for (int x = 0; x < 7; ++x) {
                     View columnLayout = row.findViewById(columnIds[x]);

@@ -216,8 +216,7 @@ public class MainActivity extends Activity implements ItemClickSupport.OnItemCli
         UmengUpdateAgent.setDefault();
         UmengUpdateAgent.update(this);
 
-        PushAgent mPushAgent = PushAgent.getInstance(this);
-        mPushAgent.onAppStart();
+        PushAgent.getInstance(this).onAppStart();
 
         setContentView(R.layout.activity_main);
 

@@ -15,11 +15,9 @@ import org.callario.noisyfox.nuaa.academic.model.DataList;
 public class ScoreActivity extends TitledListActivity<CourseGrade> {
 
     @Override
-    protected DataList<CourseGrade> fetchData(UserData ud, AcademicCalendar t) {
-        DataList<CourseGrade> list;
+    protected DataList<CourseGrade> fetchData(UserData userData, AcademicCalendar term) {
         // 获取成绩
-        list = AcademicApi.getGrades(ud, t);
-        return list;
+        return AcademicApi.getGrades(userData, term);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 
         AppUtils.disablePermanentMenuKey(this);
 
-        PushAgent mPushAgent = PushAgent.getInstance(this);
-        mPushAgent.onAppStart();
+        PushAgent.getInstance(this).onAppStart();
 
         setContentView(R.layout.activity_settings);
 

@@ -76,8 +76,7 @@ class WeekPickerRunnable implements Runnable {
             weekButton.setVisibility(View.VISIBLE);
         }
         // Every entry must lie in 1..weekCount, or get(week - 1) throws.
-        int[] courseWeeks = owner.weeks;
-        for (int week : courseWeeks) {
+        for (int week : owner.weeks) {
             vWeeks.get(week - 1).setChecked(true);
         }
         // 下标从 0 开始，偶数下标对应单周，奇数下标对应双周

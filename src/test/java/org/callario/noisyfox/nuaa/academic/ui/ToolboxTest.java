@@ -59,7 +59,7 @@ public class ToolboxTest extends LoggedInTest {
         answerCaptcha("ded", wrong, true);
         TestSupport.waitFor(() -> "http://ded.nuaa.edu.cn/book/Direct.aspx?Sid=161410101".equals(lastUrl(activity)));
         assertEquals("教材选订", activity.getTitle().toString());
-        assertTrue(UserPreferences.getInstance().getCookie2("http://ded.nuaa.edu.cn/netean/com/jbqkcx.asp").contains("DedHasLogin"));
+        assertTrue(UserPreferences.getInstance().getCookie("http://ded.nuaa.edu.cn/netean/com/jbqkcx.asp").contains("DedHasLogin"));
 
         // the session holds for the other pages: the drawer's 21 pages, some with the user id
         ListView drawer = activity.findViewById(R.id.left_drawer);

@@ -67,7 +67,7 @@ public class GpaSite implements Site {
 
         HttpUtil.StringHandler strHandler = new HttpUtil.StringHandler();
         if (HttpUtil.post("http://ded.nuaa.edu.cn/mss/Account/SignIn", headers, post, false, true, true, strHandler)) {
-            String cookie = UserPreferences.getInstance().getCookie2("http://ded.nuaa.edu.cn/mss/Account/SignIn");
+            String cookie = UserPreferences.getInstance().getCookie("http://ded.nuaa.edu.cn/mss/Account/SignIn");
             if (TextUtils.isEmpty(cookie) || !cookie.contains(".aspx_auth_ded_mss")) {
                 return LoginStatus.F_Code;
             }

@@ -59,7 +59,7 @@ public class LoginSite implements Site {
     }
 
     private boolean hasLoginMarker() {
-        String cookie = UserPreferences.getInstance().getCookie2(url);
+        String cookie = UserPreferences.getInstance().getCookie(url);
         return !TextUtils.isEmpty(cookie) && cookie.contains("DedHasLogin");
     }
 

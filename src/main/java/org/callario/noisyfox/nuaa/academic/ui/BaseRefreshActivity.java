@@ -8,7 +8,7 @@ import org.callario.noisyfox.nuaa.academic.R;
 import org.callario.noisyfox.nuaa.academic.ui.task.RefreshDelayController;
 
 /**
- * 打开时在后台加载一次数据的界面：fetchData 在后台线程运行，其结果回到 UI 线程交给 setResult 和
+ * 打开时在后台加载一次数据的界面：fetchData 在后台线程运行，其结果回到 UI 线程交给 showResult 和
  * deliverResult。
  */
 public abstract class BaseRefreshActivity extends BaseActivity {
@@ -22,7 +22,7 @@ public abstract class BaseRefreshActivity extends BaseActivity {
 
     protected abstract Object fetchData();
 
-    protected abstract void setResult(Object result);
+    protected abstract void showResult(Object result);
 
     protected abstract void deliverResult(Object result);
 
@@ -48,7 +48,7 @@ public abstract class BaseRefreshActivity extends BaseActivity {
 
     final void onFetched(Object result) {
         refresher.setRefreshing(false);
-        setResult(result);
+        showResult(result);
         deliverResult(result);
     }
 }

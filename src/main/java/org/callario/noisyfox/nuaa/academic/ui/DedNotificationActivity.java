@@ -35,7 +35,7 @@ public class DedNotificationActivity extends BaseRefreshActivity implements Adap
 
     /**
      * Only reports failure: a null result shows a toast, and a non-null one is ignored here
-     * because setResult fills the list.
+     * because showResult fills the list.
      */
     @Override
     protected void deliverResult(Object r) {
@@ -51,7 +51,7 @@ public class DedNotificationActivity extends BaseRefreshActivity implements Adap
      * A null result empties the list, since the adapter then reports zero items.
      */
     @Override
-    protected void setResult(Object r) {
+    protected void showResult(Object r) {
         setNotifications((DataList<Notice>) r);
     }
 

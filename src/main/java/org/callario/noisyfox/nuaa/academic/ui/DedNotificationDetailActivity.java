@@ -28,7 +28,7 @@ public class DedNotificationDetailActivity extends BaseRefreshActivity {
     }
 
     @Override
-    protected void setResult(Object r) {
+    protected void showResult(Object r) {
         showNotification((Notice) r);
     }
 

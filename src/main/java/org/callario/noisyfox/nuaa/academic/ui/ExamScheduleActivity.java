@@ -24,30 +24,30 @@ public class ExamScheduleActivity extends TitledListActivity<ExamSchedule> {
         }
 
         ArrayList<ExamInfo> exams = examInfos.getDbTable();
-        ArrayList<ExamSchedule> result = new ArrayList<ExamSchedule>();
+        ArrayList<ExamSchedule> result = new ArrayList<>();
 
         // One timestamp is read up front so every exam is judged against the same instant.
         final long curTime = System.currentTimeMillis();
 
         for (ExamInfo e : exams) {
-            ExamSchedule p = new ExamSchedule(e);
-            if (matchesFilter(p, c)) {
+            ExamSchedule exam = new ExamSchedule(e);
+            if (matchesFilter(exam, c)) {
                 // An exam counts as exceeded once it has started, even while still running.
                 // Exceeded items are drawn without colour.
-                if (curTime > p.getStartTime()) {
-                    p.setExceed(true);
+                if (curTime > exam.getStartTime()) {
+                    exam.setExceed(true);
                 }
-                result.add(p);
+                result.add(exam);
             }
         }
 
         Collections.sort(result, new ExamComparator(this));
 
-        DataList<ExamSchedule> list = new DataList<ExamSchedule>();
+        DataList<ExamSchedule> list = new DataList<>();
         // Copied into an array because setAll takes one.
-        ExamSchedule[] ea = new ExamSchedule[result.size()];
-        result.toArray(ea);
-        list.setAll(ea);
+        ExamSchedule[] examArray = new ExamSchedule[result.size()];
+        result.toArray(examArray);
+        list.setAll(examArray);
 
         return list;
     }

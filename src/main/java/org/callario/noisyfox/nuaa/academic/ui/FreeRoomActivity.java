@@ -280,7 +280,7 @@ public class FreeRoomActivity extends BaseActivity implements View.OnClickListen
          * The date is URL-encoded as UTF-8, which Java always supports. If encoding failed, the
          * raw date would be kept.
          */
-        public RoomQuery(String date, String cp, int sStart, int sEnd) {
+        public RoomQuery(String date, String campus, int sectionStart, int sectionEnd) {
             String d = date;
             try {
                 d = URLEncoder.encode(date, "UTF-8");
@@ -288,9 +288,9 @@ public class FreeRoomActivity extends BaseActivity implements View.OnClickListen
                 e.printStackTrace();
             }
             encodedDate = d;
-            campus = cp;
-            sectionStart = sStart;
-            sectionEnd = sEnd;
+            this.campus = campus;
+            this.sectionStart = sectionStart;
+            this.sectionEnd = sectionEnd;
         }
     }
 

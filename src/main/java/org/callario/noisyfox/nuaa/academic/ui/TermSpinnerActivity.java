@@ -70,13 +70,13 @@ public abstract class TermSpinnerActivity extends BaseActivity implements Adapte
     }
 
     /**
-     * The term spinner makes the picked term current, then calls selectCurrentTerm.
+     * The term spinner makes the picked term current, then calls onCurrentTermChanged.
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         if (parent == termSpinner) {
             MyApplication.getInstance().setCurrentTerm((AcademicCalendar) termAdapter.getItem(position));
-            selectCurrentTerm();
+            onCurrentTermChanged();
         }
     }
 
@@ -87,7 +87,7 @@ public abstract class TermSpinnerActivity extends BaseActivity implements Adapte
     /**
      * Called after the term spinner has changed the current term.
      */
-    protected void selectCurrentTerm() {
+    protected void onCurrentTermChanged() {
     }
 
     private int indexOfTerm(AcademicCalendar term) {

@@ -97,7 +97,7 @@ public class ToolboxActivity extends WebViewActivity {
     }
 
     @Override
-    protected void selectCurrentTerm() {
+    protected void onCurrentTermChanged() {
         // Reloads whichever tool was last set as current.
         showTool(currentTool);
     }

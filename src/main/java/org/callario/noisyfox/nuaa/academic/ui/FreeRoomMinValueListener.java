@@ -5,16 +5,16 @@ import android.widget.NumberPicker;
 class FreeRoomMinValueListener implements NumberPicker.OnValueChangeListener {
 
     final FreeRoomActivity activity;
-    final NumberPicker picker;
-    FreeRoomMinValueListener(FreeRoomActivity activity,NumberPicker picker) {
+    final NumberPicker endPicker;
+    FreeRoomMinValueListener(FreeRoomActivity activity,NumberPicker endPicker) {
         this.activity = activity;
-        this.picker = picker;
+        this.endPicker = endPicker;
     }
 
     @Override
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-        // The parameter is the picker that changed. The field is the other picker, whose minimum
-        // follows this new value.
-        this.picker.setMinValue(newVal);
+        // The parameter is the start picker that changed. The end picker's minimum follows its new
+        // value.
+        endPicker.setMinValue(newVal);
     }
 }

@@ -20,14 +20,14 @@ import org.callario.noisyfox.nuaa.academic.ui.controls.CostumeDialog;
  * 使用对话框处理验证码登陆的控制器
  */
 class VcodeLoginController implements CostumeDialog.OnButtonClickListener {
-    /**
-     * Created, stored and run through currentTask; only the task started last can be cancelled by
-     * cancel().
-     */
     private final ToolboxActivity activity;
     private final Site authService;
     private final Runnable onDone;
 
+    /**
+     * Every task is created, stored and run through currentTask; only the task started last can be
+     * cancelled by cancel().
+     */
     private AsyncTask currentTask = null;
     /**
      * Set by cancel() on the UI thread and read by every task's result handler, so a result that

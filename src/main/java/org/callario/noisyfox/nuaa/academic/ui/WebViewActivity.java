@@ -16,11 +16,10 @@ import org.callario.noisyfox.nuaa.academic.UserData;
 
 /**
  * 显示网页的 Activity
+ * <p>
+ * A WebView screen with a load progress bar that fades out once loading completes.
  */
 public class WebViewActivity extends TermSpinnerActivity {
-    /**
-     * WebView screen with a load progress bar that fades out once loading completes.
-     */
     protected WebView webView;
     private View termTitle;
     ProgressBar progressBar;

@@ -540,7 +540,7 @@ public abstract class CourseScheduleBaseActivity extends TermSpinnerActivity imp
         /**
          * Week text and sort key are computed once in the constructor.
          */
-        public class SortableCourse implements Comparable {
+        public class SortableCourse implements Comparable<SortableCourse> {
             final Course course;
             private final String weeksText;
             private int sortKey;
@@ -558,8 +558,8 @@ public abstract class CourseScheduleBaseActivity extends TermSpinnerActivity imp
             }
 
             @Override
-            public int compareTo(Object another) {
-                return compareSortKey(((SortableCourse) another));
+            public int compareTo(SortableCourse another) {
+                return compareSortKey(another);
             }
 
             public int compareSortKey(SortableCourse another) {

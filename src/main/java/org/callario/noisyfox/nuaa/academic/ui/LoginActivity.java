@@ -272,10 +272,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN
                 && loginButton.isEnabled()) {
             login();
-            return false;
-        } else {
-            return false;
         }
+        return false;
     }
 
 }

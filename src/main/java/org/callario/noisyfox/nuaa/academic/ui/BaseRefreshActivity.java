@@ -3,7 +3,6 @@ package org.callario.noisyfox.nuaa.academic.ui;
 import android.os.Bundle;
 
 import org.callario.noisyfox.nuaa.academic.UserData;
-import org.callario.noisyfox.nuaa.academic.ui.controls.RefreshOnlyLayout;
 import org.callario.noisyfox.nuaa.academic.R;
 import org.callario.noisyfox.nuaa.academic.ui.task.RefreshDelayController;
 

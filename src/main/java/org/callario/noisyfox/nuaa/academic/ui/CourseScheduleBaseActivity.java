@@ -45,7 +45,6 @@ import org.callario.noisyfox.nuaa.academic.model.Course;
 import org.callario.noisyfox.nuaa.academic.model.CourseTerm;
 import org.callario.noisyfox.nuaa.academic.model.DataList;
 import org.callario.noisyfox.nuaa.academic.ui.controls.CostumeDialog;
-import org.callario.noisyfox.nuaa.academic.ui.controls.RefreshOnlyLayout;
 import org.callario.noisyfox.nuaa.academic.ui.task.NoParamLoadTask;
 import org.callario.noisyfox.nuaa.academic.ui.task.RefreshDelayController;
 

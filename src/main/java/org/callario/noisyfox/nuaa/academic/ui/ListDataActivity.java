@@ -11,7 +11,6 @@ import org.callario.noisyfox.nuaa.academic.R;
 import org.callario.noisyfox.nuaa.academic.UserData;
 import org.callario.noisyfox.nuaa.academic.model.AcademicCalendar;
 import org.callario.noisyfox.nuaa.academic.model.DataList;
-import org.callario.noisyfox.nuaa.academic.ui.controls.RefreshOnlyLayout;
 import org.callario.noisyfox.nuaa.academic.ui.task.NoParamLoadTask;
 import org.callario.noisyfox.nuaa.academic.ui.task.RefreshDelayController;
 

@@ -43,18 +43,14 @@ public class ExamSchedule extends ExamInfo {
         String[] parts;
         Matcher m = PTN_LOCATION.matcher(loc);
         if (m.matches()) {
-            parts = new String[2];
-            parts[0] = m.group(1);
-            parts[1] = m.group(2);
+            parts = new String[]{m.group(1), m.group(2)};
         } else {
             // Three or more parts use only the first two, e.g. "A,B,C" gives campus A and room B.
             // An address made only of commas splits to zero parts, while an empty one gives a
             // single part.
             parts = getAddress().split(",");
             if (parts.length == 0) {
-                parts = new String[2];
-                parts[0] = "";
-                parts[1] = "";
+                parts = new String[]{"", ""};
             } else if (parts.length == 1) {
                 parts = new String[]{parts[0], ""};
             }

@@ -819,17 +819,11 @@ public abstract class CourseScheduleBaseActivity extends TermSpinnerActivity imp
                 // highlighted.
                 if (month == todayMonth && day == todayDay && todayYear == whichWorkDay.get(Calendar.YEAR)) {
                     //显示今天的背景框
-                    switch (dayVisibility) {
-                        case View.INVISIBLE:
-                            dayHighlights[x].setVisibility(View.VISIBLE);
-                            break;
+                    if (dayVisibility == View.INVISIBLE) {
+                        dayHighlights[x].setVisibility(View.VISIBLE);
                     }
-                } else {
-                    switch (dayVisibility) {
-                        case View.VISIBLE:
-                            dayHighlights[x].setVisibility(View.INVISIBLE);
-                            break;
-                    }
+                } else if (dayVisibility == View.VISIBLE) {
+                    dayHighlights[x].setVisibility(View.INVISIBLE);
                 }
 
                 int monthNumber = AppUtils.toMonthNumber(month);
